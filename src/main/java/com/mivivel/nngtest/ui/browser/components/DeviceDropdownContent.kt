@@ -1,0 +1,151 @@
+package com.mivivel.nngtest.ui.browser.components
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.mivivel.nngtest.domain.model.CustomDevice
+import com.mivivel.nngtest.domain.model.DevicePreset
+
+/**
+ * DeviceDropdownContent.kt
+ *
+ * LazyColumn のコンテンツビルダー。
+ */
+internal class DeviceDropdownContent(
+    private val recentDelegate: State<List<DevicePreset>>,
+    private val currentDevice: DevicePreset,
+    private val workspace: List<DevicePreset>,
+    private val onDeviceSelected: (DevicePreset) -> Unit,
+    private val favoriteIdsDelegate: State<Set<String>>,
+    private val editModeDelegate: MutableState<Boolean>,
+    private val renamingIdDelegate: MutableState<String?>,
+    private val renameTextDelegate: MutableState<String>,
+    private val customDevicesDelegate: State<List<CustomDevice>>,
+    private val viewModel: DeviceDropdownViewModel,
+    private val expandedDelegate: MutableState<Boolean>,
+    private val onWorkspaceChange: (List<DevicePreset>) -> Unit,
+    private val favoritesDelegate: State<List<DevicePreset>>,
+    private val pendingDeleteDelegate: MutableState<CustomDevice?>,
+    private val selectedTabDelegate: MutableIntState,
+) : LazyListScope.() -> Unit {
+
+    /**
+     * Section order is recent, favorites, customs, then presets; the preset header and the
+     * trailing spacer are always emitted, even when every list is empty.
+     */
+    override fun invoke(lazyColumn: LazyListScope) {
+        // ── recent ────────────────────────────────────────────────────────────
+        if (recentDelegate.value.isNotEmpty()) {
+            // The header is added only when the section has rows, so an empty section leaves no
+            // orphan label.
+            lazyColumn.item { DropdownSectionHeader(label = "recent") }
+            // Read once so the count, key, content type and row content all use the same list
+            // snapshot.
+            val recentDevices = recentDelegate.value
+            lazyColumn.items(
+                count = recentDevices.size,
+                key = RecentDeviceKey(recentDevices),
+                contentType = RecentContentType(recentDevices),
+                itemContent = RecentItemContent(
+                    recentDevices, currentDevice, workspace, onDeviceSelected,
+                    favoriteIdsDelegate, editModeDelegate, renamingIdDelegate, renameTextDelegate,
+                    customDevicesDelegate, viewModel, expandedDelegate, onWorkspaceChange,
+                ),
+            )
+        }
+
+        // ── My Favorites ─────────────────────────────────────────────────────
+        val favorites = favoritesDelegate.value
+        // Favorites are given whole as presets, unlike the recent and preset sections, which take
+        // the favorite id set to mark each row.
+        if (favorites.isNotEmpty()) {
+            lazyColumn.item { DropdownSectionHeader(label = "My Favorites") }
+            lazyColumn.items(
+                count = favorites.size,
+                key = FavoriteDeviceKey(favorites),
+                contentType = FavoriteContentType(favorites),
+                itemContent = FavoriteDeviceItemContent(
+                    items = favorites,
+                    currentDevice = currentDevice,
+                    workspace = workspace,
+                    onDeviceSelected = onDeviceSelected,
+                    editModeDelegate = editModeDelegate,
+                    renamingIdDelegate = renamingIdDelegate,
+                    renameTextDelegate = renameTextDelegate,
+                    customDevicesDelegate = customDevicesDelegate,
+                    viewModel = viewModel,
+                    expandedDelegate = expandedDelegate,
+                    onWorkspaceChange = onWorkspaceChange,
+                ),
+            )
+        }
+
+        // ── customs ──────────────────────────────────────────────────────────
+        if (customDevicesDelegate.value.isNotEmpty()) {
+            // The section label is the display name defined on the custom device model, not a
+            // literal here.
+            lazyColumn.item { DropdownSectionHeader(label = CustomDevice.DISPLAY_NAME) }
+            // The sorted copy is what keys and rows index into, so index i in every lambda means
+            // the same device; the comparator orders by sortOrder only.
+            val sortedCustoms = customDevicesDelegate.value.sortedWith(CustomDeviceSortOrder)
+            lazyColumn.items(
+                count = sortedCustoms.size,
+                key = CustomDeviceKey(sortedCustoms),
+                contentType = CustomContentType(CustomDeviceContentType, sortedCustoms),
+                itemContent = CustomDeviceItemContent(
+                    items = sortedCustoms,
+                    currentDevice = currentDevice,
+                    workspace = workspace,
+                    onDeviceSelected = onDeviceSelected,
+                    favoriteIdsDelegate = favoriteIdsDelegate,
+                    editModeDelegate = editModeDelegate,
+                    renamingIdDelegate = renamingIdDelegate,
+                    renameTextDelegate = renameTextDelegate,
+                    viewModel = viewModel,
+                    expandedDelegate = expandedDelegate,
+                    onWorkspaceChange = onWorkspaceChange,
+                    pendingDeleteDelegate = pendingDeleteDelegate,
+                ),
+            )
+        }
+
+        // ── presets（タブ切り替え）─────────────────────────────────────────────
+        lazyColumn.item { SelectedTabHeader(selectedTabDelegate) }
+
+        // Tab 0 shows desktop presets and tab 1 tablet presets; any other value, including out of
+        // range ones, falls back to mobile.
+        val devices = when (selectedTabDelegate.intValue) {
+            0 -> DevicePreset.desktopPresets
+            1 -> DevicePreset.tabletPresets
+            else -> DevicePreset.mobilePresets
+        }
+        // The key and content lambdas get the same list as the count, so switching tabs swaps all
+        // three together.
+        lazyColumn.items(
+            count = devices.size,
+            key = PresetDeviceKey(devices),
+            contentType = PresetContentType(devices),
+            itemContent = PresetItemContent(
+                items = devices,
+                currentDevice = currentDevice,
+                workspace = workspace,
+                onDeviceSelected = onDeviceSelected,
+                favoriteIdsDelegate = favoriteIdsDelegate,
+                editModeDelegate = editModeDelegate,
+                expandedDelegate = expandedDelegate,
+                renamingIdDelegate = renamingIdDelegate,
+                viewModel = viewModel,
+                onWorkspaceChange = onWorkspaceChange,
+            ),
+        )
+
+        // A fixed 4 dp bottom gap after the last preset row.
+        lazyColumn.item { Spacer(Modifier.height(4.dp)) }
+    }
+}

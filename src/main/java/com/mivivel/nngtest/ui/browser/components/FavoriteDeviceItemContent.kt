@@ -1,0 +1,78 @@
+package com.mivivel.nngtest.ui.browser.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+
+import com.mivivel.nngtest.domain.model.CustomDevice
+import com.mivivel.nngtest.domain.model.DevicePreset
+
+/**
+ * FavoriteDeviceItemContent.kt
+ *
+ * LazyColumn の favorites セクション内アイテムコンテンツ。
+ */
+internal class FavoriteDeviceItemContent(
+    private val items: List<DevicePreset>,
+    private val currentDevice: DevicePreset,
+    private val workspace: List<DevicePreset>,
+    private val onDeviceSelected: (DevicePreset) -> Unit,
+    private val editModeDelegate: MutableState<Boolean>,
+    private val renamingIdDelegate: MutableState<String?>,
+    private val renameTextDelegate: MutableState<String>,
+    private val customDevicesDelegate: State<List<CustomDevice>>,
+    private val viewModel: DeviceDropdownViewModel,
+    private val expandedDelegate: MutableState<Boolean>,
+    private val onWorkspaceChange: (List<DevicePreset>) -> Unit,
+) : @Composable LazyItemScope.(Int) -> Unit {
+
+    /**
+     * Runs once per visible favorite row, so index is always within the favorites list this
+     * instance was built with.
+     */
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val preset = items[index]
+        // Matching is by id, not by object equality, so a renamed or rebuilt preset with the same
+        // id still shows as selected.
+        val isSelected = preset.id == currentDevice.id
+        val isEditMode = editModeDelegate.value
+        val inWorkspace = workspace.any { it.id == preset.id }
+        // ワークスペースは最大 3 台
+        val workspaceFull = workspace.size >= 3
+        val isRenaming = renamingIdDelegate.value == preset.id
+        val renameText = renameTextDelegate.value
+        // Remembered with no keys because it only writes to the shared rename text state, which is
+        // the same for every row.
+        val safeOnRenameValueChange = remember { RenameTextChange(renameTextDelegate) }
+        // Keyed on preset so a recycled row slot never starts renaming the previous preset.
+        val safeOnRenameStart = remember(preset) { RenameStart(preset, renamingIdDelegate, renameTextDelegate) }
+        // Rebuilt on every recomposition, so it always reads the latest custom device list and
+        // rename text when confirmed.
+        val safeOnRenameConfirm =
+            RenameConfirm(customDevicesDelegate, preset, viewModel, renameTextDelegate, renamingIdDelegate)
+        // Keyed on both the callback and the preset so a new selection handler from the parent is
+        // picked up.
+        val safeOnSelect = remember(onDeviceSelected, preset) {
+            SelectDevice(onDeviceSelected, preset, expandedDelegate, editModeDelegate, renamingIdDelegate)
+        }
+        DeviceRow(
+            preset = preset,
+            isSelected = isSelected,
+            isFavorite = true,
+            isEditMode = isEditMode,
+            inWorkspace = inWorkspace,
+            workspaceFull = workspaceFull,
+            isRenaming = isRenaming,
+            renameText = renameText,
+            onRenameValueChange = safeOnRenameValueChange,
+            onRenameStart = safeOnRenameStart,
+            onRenameConfirm = safeOnRenameConfirm,
+            onSelect = safeOnSelect,
+            onRemoveFavorite = DeleteDevice(viewModel, preset),
+            onToggleWorkspace = ToggleWorkspace(preset, workspace, onWorkspaceChange),
+        )
+    }
+}

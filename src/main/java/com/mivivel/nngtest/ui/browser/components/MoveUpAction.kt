@@ -1,0 +1,15 @@
+package com.mivivel.nngtest.ui.browser.components
+
+import com.mivivel.nngtest.domain.model.CustomDevice
+
+/**
+ * Ordering rules, including the first item, are left to the view model.
+ */
+private class MoveUpAction(
+    private val viewModel: DeviceDropdownViewModel,
+    private val device: CustomDevice,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.moveUp(device)
+    }
+}

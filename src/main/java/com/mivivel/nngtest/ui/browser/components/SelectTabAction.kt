@@ -1,0 +1,14 @@
+package com.mivivel.nngtest.ui.browser.components
+
+import androidx.compose.runtime.MutableIntState
+
+/**
+ * Stores the tab index as given, without a range check.
+ */
+private class SelectTabAction(
+    private val selectedTabState: MutableIntState,
+) : (Int) -> Unit {
+    override fun invoke(tab: Int) {
+        selectedTabState.intValue = tab
+    }
+}

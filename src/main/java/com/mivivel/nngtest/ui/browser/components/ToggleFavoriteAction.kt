@@ -1,0 +1,15 @@
+package com.mivivel.nngtest.ui.browser.components
+
+import com.mivivel.nngtest.domain.model.DevicePreset
+
+/**
+ * Favorite state is owned by the view model; this only forwards the preset.
+ */
+private class ToggleFavoriteAction(
+    private val viewModel: DeviceDropdownViewModel,
+    private val preset: DevicePreset,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.toggleFavorite(preset)
+    }
+}

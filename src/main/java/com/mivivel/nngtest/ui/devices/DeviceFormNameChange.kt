@@ -1,0 +1,12 @@
+package com.mivivel.nngtest.ui.devices
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores the name text exactly as typed, without filtering.
+ */
+internal class DeviceFormNameChange(private val nameState: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) {
+        nameState.value = it
+    }
+}
