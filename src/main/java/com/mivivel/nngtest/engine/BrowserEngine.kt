@@ -18,7 +18,7 @@ interface BrowserEngine {
     @Composable
     fun Render(modifier: Modifier)
 
-    fun getState(): BrowserState
+    val state: BrowserState
     fun updateConfig(config: EngineConfig)
     /**
      * Rotation, frame width and zoom arrive together so the engine can recompute the viewport from
@@ -60,13 +60,13 @@ interface BrowserEngine {
     fun getCookiesForCurrentUrl(): String?
 
     // JS 실행
-    fun evaluateJavascript(script: String, callback: ((String?) -> Unit)? = null)
+    fun evaluateJavascript(script: String, callback: ((String) -> Unit)? = null)
 
     /** 스토리지 스냅샷을 문자열로 전달한다. */
-    fun getStorageSnapshot(callback: (String?) -> Unit)
+    fun getStorageSnapshot(callback: (String) -> Unit)
 
     /** 현재 페이지의 소스를 전달한다. */
-    fun getPageSource(callback: (String?) -> Unit)
+    fun getPageSource(callback: (String) -> Unit)
 
     /** 콘솔 로그 버퍼 비움. */
     fun clearConsoleLogs()

@@ -1,18 +1,23 @@
 package com.mivivel.nngtest.data.local
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.mivivel.nngtest.domain.model.AppSettings
 import com.mivivel.nngtest.domain.model.ThemeMode
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+
+/** The app's one preferences file. */
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
 
 @Singleton
 class SettingsRepository @Inject constructor(
@@ -22,7 +27,7 @@ class SettingsRepository @Inject constructor(
      * Key names are the on-disk identifiers, and renaming one orphans the value stored under the
      * old name.
      */
-    private object Keys {
+    internal object Keys {
         val JAVASCRIPT = booleanPreferencesKey("javascript_enabled")
         val COOKIES = booleanPreferencesKey("cookies_enabled")
         val THIRD_PARTY_COOKIES = booleanPreferencesKey("third_party_cookies_enabled")
@@ -58,48 +63,22 @@ class SettingsRepository @Inject constructor(
      * Each default applies only while its key has never been written. Writing the default value
      * explicitly makes no visible difference.
      */
-    val settings: Flow<AppSettings> = store.data.map { prefs ->
-        AppSettings(
-            javascriptEnabled = prefs[Keys.JAVASCRIPT] ?: false,
-            cookiesEnabled = prefs[Keys.COOKIES] ?: true,
-            thirdPartyCookiesEnabled = prefs[Keys.THIRD_PARTY_COOKIES] ?: true,
-            cacheEnabled = prefs[Keys.CACHE] ?: true,
-            incognitoMode = prefs[Keys.INCOGNITO] ?: false,
-            hardwareAcceleration = prefs[Keys.HARDWARE_ACCEL] ?: true,
-            safeBrowsingEnabled = prefs[Keys.SAFE_BROWSING] ?: true,
-            allowMixedContent = prefs[Keys.MIXED_CONTENT] ?: false,
-            themeMode = ThemeMode.fromName(prefs[Keys.THEME_MODE]),
-            showMousePad = prefs[Keys.SHOW_MOUSE_PAD] ?: false,
-            enableRightClick = prefs[Keys.ENABLE_RIGHT_CLICK] ?: false,
-            rememberLastDevice = prefs[Keys.REMEMBER_LAST_DEVICE] ?: true,
-            rememberZoom = prefs[Keys.REMEMBER_ZOOM] ?: true,
-            rememberRotation = prefs[Keys.REMEMBER_ROTATION] ?: false,
-            fitViewportByDefault = prefs[Keys.FIT_VIEWPORT] ?: false,
-            alwaysShowScrollbars = prefs[Keys.ALWAYS_SCROLLBARS] ?: true,
-            activeCustomUserAgent = prefs[Keys.ACTIVE_CUSTOM_UA],
-        )
-    }
+    val settings: Flow<AppSettings> = SettingsRepositorySettingsFlow(store.data, this)
 
     /**
      * Stored as a set, so duplicates collapse and insertion order is lost. Sorting gives the list
      * a stable order for display.
      */
-    val customUserAgents: Flow<List<String>> = store.data.map { prefs ->
-        prefs[Keys.CUSTOM_UA_LIST]?.toList().orEmpty().sorted()
-    }
+    val customUserAgents: Flow<List<String>> = SettingsRepositoryCustomUaFlow(store.data)
 
-    val favoriteDeviceIds: Flow<Set<String>> = store.data.map { prefs ->
-        prefs[Keys.FAVORITE_DEVICE_IDS].orEmpty()
-    }
+    val favoriteDeviceIds: Flow<Set<String>> = SettingsRepositoryFavoriteIdsFlow(store.data)
 
     /**
      * Recent ids are stored as one comma-joined string, because a set would lose their order.
      * Splitting "" yields [""], and the blank filter turns that into an empty list. An id
      * containing a comma would split into two entries.
      */
-    val recentDeviceIds: Flow<List<String>> = store.data.map { prefs ->
-        prefs[Keys.RECENT_DEVICE_IDS]?.split(",")?.filter { it.isNotBlank() }.orEmpty()
-    }
+    val recentDeviceIds: Flow<List<String>> = SettingsRepositoryRecentIdsFlow(store.data)
 
     suspend fun setJavascriptEnabled(value: Boolean) = store.edit { it[Keys.JAVASCRIPT] = value }
     suspend fun setCookiesEnabled(value: Boolean) = store.edit { it[Keys.COOKIES] = value }

@@ -17,16 +17,16 @@ class SettingsRepositorySettingsFlowCollector(
      */
     override suspend fun emit(value: Preferences) {
             val prefs = value
-            // activeCustomUa has no default and stays null when unset, unlike every other field.
+            // activeCustomUserAgent has no default and stays null when unset, unlike every other field.
             AppSettings(
-                javaScriptEnabled = prefs[Keys.JAVASCRIPT] ?: true,
+                javascriptEnabled = prefs[Keys.JAVASCRIPT] ?: true,
                 cookiesEnabled = prefs[Keys.COOKIES] ?: true,
-                thirdPartyCookies = prefs[Keys.THIRD_PARTY_COOKIES] ?: false,
+                thirdPartyCookiesEnabled = prefs[Keys.THIRD_PARTY_COOKIES] ?: false,
                 cacheEnabled = prefs[Keys.CACHE] ?: true,
-                incognito = prefs[Keys.INCOGNITO] ?: false,
-                hardwareAccel = prefs[Keys.HARDWARE_ACCEL] ?: true,
-                safeBrowsing = prefs[Keys.SAFE_BROWSING] ?: true,
-                mixedContent = prefs[Keys.MIXED_CONTENT] ?: false,
+                incognitoMode = prefs[Keys.INCOGNITO] ?: false,
+                hardwareAcceleration = prefs[Keys.HARDWARE_ACCEL] ?: true,
+                safeBrowsingEnabled = prefs[Keys.SAFE_BROWSING] ?: true,
+                allowMixedContent = prefs[Keys.MIXED_CONTENT] ?: false,
                 themeMode = prefs[Keys.THEME_MODE]?.let {
                     // A stored theme name that no longer matches a ThemeMode constant makes
                     // valueOf throw; runCatching turns that into null so the DARK default applies
@@ -36,14 +36,14 @@ class SettingsRepositorySettingsFlowCollector(
                 showMousePad = prefs[Keys.SHOW_MOUSE_PAD] ?: true,
                 enableRightClick = prefs[Keys.ENABLE_RIGHT_CLICK] ?: true,
                 rememberLastDevice = prefs[Keys.REMEMBER_LAST_DEVICE] ?: true,
-                rememberLastZoom = prefs[Keys.REMEMBER_ZOOM] ?: true,
-                rememberLastRotation = prefs[Keys.REMEMBER_ROTATION] ?: true,
-                fitViewportToDevice = prefs[Keys.FIT_VIEWPORT] ?: true,
+                rememberZoom = prefs[Keys.REMEMBER_ZOOM] ?: true,
+                rememberRotation = prefs[Keys.REMEMBER_ROTATION] ?: true,
+                fitViewportByDefault = prefs[Keys.FIT_VIEWPORT] ?: true,
                 alwaysShowScrollbars = prefs[Keys.ALWAYS_SCROLLBARS] ?: false,
                 lastDeviceId = prefs[Keys.LAST_DEVICE_ID] ?: DevicePreset.AUTO.id,
                 lastZoom = prefs[Keys.LAST_ZOOM] ?: 1f,
                 lastRotated = prefs[Keys.LAST_ROTATED] ?: false,
-                activeCustomUa = prefs[Keys.ACTIVE_CUSTOM_UA],
+                activeCustomUserAgent = prefs[Keys.ACTIVE_CUSTOM_UA],
             ).let { collector.emit(it) }
     }
 }

@@ -35,18 +35,18 @@ data class AppSettings(
 ) {
     /**
      * Maps only engine-relevant fields. Theme, mouse pad, right-click, remember flags and last
-     * device/zoom/rotation stay UI-side; alwaysShowScrollbars becomes scrollbarsAlwaysVisible.
+     * device/zoom/rotation stay UI-side; incognitoMode and allowMixedContent map to incognito and mixedContentAllowed.
      */
     fun toEngineConfig(): EngineConfig = EngineConfig(
         javascriptEnabled = javascriptEnabled,
         cookiesEnabled = cookiesEnabled,
         thirdPartyCookiesEnabled = thirdPartyCookiesEnabled,
         cacheEnabled = cacheEnabled,
-        incognitoMode = incognitoMode,
+        incognito = incognitoMode,
         hardwareAcceleration = hardwareAcceleration,
-        allowMixedContent = allowMixedContent,
+        mixedContentAllowed = allowMixedContent,
         safeBrowsingEnabled = safeBrowsingEnabled,
         customUserAgent = activeCustomUserAgent,
-        scrollbarsAlwaysVisible = alwaysShowScrollbars,
+        alwaysShowScrollbars = alwaysShowScrollbars,
     )
 }

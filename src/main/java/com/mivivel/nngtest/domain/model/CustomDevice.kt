@@ -1,15 +1,19 @@
 package com.mivivel.nngtest.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * 사용자 정의 디바이스.
  */
+@Entity(tableName = "custom_devices")
 data class CustomDevice(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String,
     val width: Int,
     val height: Int,
     val dpr: Float,
-    val userAgent: String,
+    val userAgent: String?,
     val category: DeviceType,
     val defaultLandscape: Boolean = false,
     val isFavorite: Boolean = false,
@@ -36,4 +40,9 @@ data class CustomDevice(
         isCustom = true,
         defaultLandscape = defaultLandscape,
     )
+
+    companion object {
+        /** Label of the custom devices section. */
+        const val DISPLAY_NAME = "My Devices"
+    }
 }

@@ -69,7 +69,7 @@ class DeviceRepository @Inject constructor(
             name = name,
             width = width,
             height = height,
-            pixelRatio = dpr,
+            dpr = dpr,
             userAgent = userAgent,
             category = category,
             defaultLandscape = defaultLandscape,

@@ -110,7 +110,7 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
                 if (!WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT)) {
                     applyEmulation()
                 }
-                state.loading = true
+                state.isLoading = true
             }
 
             override fun onPageCommitVisible(view: WebView?, url: String?) {
@@ -138,7 +138,7 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
                 // it rewrote the viewport meta tag once earlier.
                 applyEmulation()
                 restoreHover()
-                state.loading = false
+                state.isLoading = false
                 state.url = url ?: ""
                 state.title = view?.title ?: ""
                 state.canGoBack = view?.canGoBack() ?: false
@@ -151,7 +151,7 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
                 // Progress arrives as 0..100 and is stored as 0..1. Loading stays true until it
                 // reaches 100.
                 state.progress = newProgress / 100f
-                state.loading = newProgress < 100
+                state.isLoading = newProgress < 100
             }
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
@@ -322,7 +322,7 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
     override fun updateViewport(preset: DevicePreset, isRotated: Boolean, frameWidthDp: Float, zoom: Float) {
         val settings = webView.settings
         // Desktop and laptop presets send a desktop Chrome user agent and act as a mouse device.
-        val desktop = preset.type == DeviceType.DESKTOP || preset.type == DeviceType.LAPTOP
+        val desktop = preset.category == DeviceType.DESKTOP || preset.category == DeviceType.LAPTOP
         // A new preset may switch between touch and mouse, so the next hoverAt starts with
         // HOVER_ENTER again.
         isHovering = false

@@ -1,7 +1,7 @@
 package com.mivivel.nngtest.ui.about
 
 /** Text documents the About screen can show. */
-private enum class AboutDialog(val title: String, val body: String) {
+internal enum class AboutDialog(val title: String, val body: String) {
     /**
      * Each bullet ends in "\n" so it renders on its own line, and the leading "\n\n" leaves a
      * blank line between the version heading and the list.

@@ -1,7 +1,7 @@
 package com.mivivel.nngtest.ui.about
 
 /** Outbound links/addresses for the About screen. */
-private object AboutLinks {
+internal object AboutLinks {
     /**
      * Full https URLs that can be opened as-is by a view intent.
      */

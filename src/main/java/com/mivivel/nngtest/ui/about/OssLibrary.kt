@@ -1,4 +1,4 @@
 package com.mivivel.nngtest.ui.about
 
 /** An open-source library and its license. */
-private data class OssLibrary(val name: String, val license: String)
+internal data class OssLibrary(val name: String, val license: String)

@@ -109,10 +109,10 @@ fun BrowserScreen(
                 ) {
                     BrowserSideBar(
                         url = viewModel.engine.state.url,
-                        onUrlChange = { viewModel.engine.updateUrl(it) },
+                        onUrlChange = { viewModel.loadUrl(it) },
                         onNavigateToSettings = onNavigateToSettings,
                         isControlsVisible = viewModel.isControlsVisible,
-                        onToggleControls = { viewModel.toggleControls() },
+                        onToggleControls = { viewModel.toggleControlsVisibility() },
                         onToggleMousePad = { viewModel.toggleMousePad() },
                     )
                     BrowserControls(viewModel, compact = true)
@@ -122,7 +122,7 @@ fun BrowserScreen(
                         WorkspaceRow(
                             workspace = viewModel.responsiveWorkspace,
                             currentDevice = viewModel.currentDevice,
-                            onSelect = { viewModel.selectWorkspaceDevice(it) },
+                            onSelect = { viewModel.selectDevice(it) },
                             modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp)
                         )
                     }
@@ -131,18 +131,18 @@ fun BrowserScreen(
                         // weight(1f) gives the pad all panel height left after the bar, controls
                         // and workspace row.
                         TrackPad(
-                            onMove = { dx, dy -> viewModel.moveCursor(dx, dy) },
-                            onScroll = { dy -> viewModel.scrollBy(dy) },
-                            onTap = { viewModel.tapAtCursor() },
-                            onHold = { pressed -> viewModel.setPointerDown(pressed) },
-                            onRightTap = { viewModel.rightTapAtCursor() },
-                            isHoldLatched = viewModel.isHoldLatched,
-                            onLatchToggle = { viewModel.toggleHoldLatch() },
+                            onMove = { dx, dy -> viewModel.movePointer(dx, dy) },
+                            onScroll = { dy -> viewModel.scrollPage(dy) },
+                            onClick = { viewModel.clickPointer() },
+                            onPointerDown = { pressed -> viewModel.holdPointer(pressed) },
+                            onRightClick = { viewModel.rightClickPointer() },
+                            holdLocked = viewModel.isHoldLatched,
+                            onHoldToggle = { viewModel.toggleHold() },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f)
                                 .padding(start = 12.dp, end = 12.dp, bottom = 12.dp),
-                            enableRightClick = viewModel.enableRightClick
+                            rightClickEnabled = viewModel.enableRightClick
                         )
                     }
                 }
@@ -155,10 +155,10 @@ fun BrowserScreen(
             ) {
                 BrowserTopBar(
                     url = viewModel.engine.state.url,
-                    onUrlChange = { viewModel.engine.updateUrl(it) },
+                    onUrlChange = { viewModel.loadUrl(it) },
                     onNavigateToSettings = onNavigateToSettings,
                     isControlsVisible = viewModel.isControlsVisible,
-                    onToggleControls = { viewModel.toggleControls() },
+                    onToggleControls = { viewModel.toggleControlsVisibility() },
                     onToggleMousePad = { viewModel.toggleMousePad() },
                 )
                 BrowserControls(viewModel, compact = false)
@@ -191,18 +191,19 @@ private fun BrowserControls(viewModel: BrowserViewModel, compact: Boolean) {
         Column {
             DeviceDropdown(
                 currentDevice = viewModel.currentDevice,
-                onDeviceSelected = { viewModel.setDevice(it) },
+                onDeviceSelected = { viewModel.selectDevice(it) },
                 workspace = viewModel.responsiveWorkspace,
-                onWorkspaceClear = { viewModel.clearResponsiveWorkspace() },
+                onWorkspaceClear = { viewModel.updateResponsiveWorkspace(emptyList()) },
+                onWorkspaceChange = { viewModel.updateResponsiveWorkspace(it) },
             )
             // Orientation and zoom only affect framed devices, so their bar is hidden in Auto.
             if (!viewModel.currentDevice.isAuto) {
                 ControlsBar(
-                    isLandscape = viewModel.isLandscape,
-                    onToggleOrientation = { viewModel.setLandscape(!viewModel.isLandscape) },
-                    zoom = viewModel.zoomLevel,
-                    onSetZoom = { viewModel.setZoom(it) },
-                    compactSelects = compact
+                    isRotated = viewModel.isLandscape,
+                    onRotateToggle = { viewModel.toggleLandscape() },
+                    zoomLevel = viewModel.zoomLevel,
+                    onZoomChange = { viewModel.setZoom(it) },
+                    compact = compact
                 )
             }
         }
@@ -307,7 +308,7 @@ private fun DeviceStage(
 
             // This reports the frame size in dp, and only when that size changes.
             LaunchedEffect(displayW, displayH) {
-                viewModel.onDevicePageAreaChanged(displayW, displayH)
+                viewModel.setFrameSize(displayW, displayH)
             }
 
             // The transform is reported in pixels because graphicsLayer translation and scale work
@@ -332,7 +333,7 @@ private fun DeviceStage(
                 // transform builds up across gestures. The handler is rebuilt when density or the
                 // frame size changes.
                 val pinchZoomHandler = remember(density, displayW, displayH) {
-                    { zoomChange: Float, pan: Offset ->
+                    { pan: Offset, zoomChange: Float ->
                         visualScale *= zoomChange
                         visualOffset += pan
                     }
@@ -364,7 +365,7 @@ private fun DeviceStage(
                     WorkspaceRow(
                         workspace = viewModel.responsiveWorkspace,
                         currentDevice = viewModel.currentDevice,
-                        onSelect = { viewModel.selectWorkspaceDevice(it) },
+                        onSelect = { viewModel.selectDevice(it) },
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -372,17 +373,17 @@ private fun DeviceStage(
                 if (padH > 0f) {
                     Spacer(Modifier.height(8.dp))
                     TrackPad(
-                        onMove = { dx, dy -> viewModel.moveCursor(dx, dy) },
-                        onScroll = { dy -> viewModel.scrollBy(dy) },
-                        onTap = { viewModel.tapAtCursor() },
-                        onHold = { pressed -> viewModel.setPointerDown(pressed) },
-                        onRightTap = { viewModel.rightTapAtCursor() },
-                        isHoldLatched = viewModel.isHoldLatched,
-                        onLatchToggle = { viewModel.toggleHoldLatch() },
+                        onMove = { dx, dy -> viewModel.movePointer(dx, dy) },
+                        onScroll = { dy -> viewModel.scrollPage(dy) },
+                        onClick = { viewModel.clickPointer() },
+                        onPointerDown = { pressed -> viewModel.holdPointer(pressed) },
+                        onRightClick = { viewModel.rightClickPointer() },
+                        holdLocked = viewModel.isHoldLatched,
+                        onHoldToggle = { viewModel.toggleHold() },
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(padH.dp),
-                        enableRightClick = viewModel.enableRightClick
+                        rightClickEnabled = viewModel.enableRightClick
                     )
                 }
             }
@@ -461,7 +462,7 @@ private fun DeviceFrame(
 
             val isDown = viewModel.isPointerDown
             PointerCursor(
-                isDown = isDown,
+                pressed = isDown,
                 modifier = Modifier
                     .offset {
                         // Map the pointer into the scaled and panned page around the frame centre.

@@ -3,9 +3,18 @@ package com.mivivel.nngtest.ui.developer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -16,10 +25,14 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 /** 内核存储快照的只读视图, 调试用. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StorageViewerScreen(
     onNavigateBack: () -> Unit,
@@ -75,4 +88,32 @@ private fun refreshStorageSnapshot(
     viewModel.engine.getStorageSnapshot { raw ->
         onSnapshot(runCatching { JSONObject(raw).toString(2) }.getOrDefault(raw))
     }
+}
+
+@Composable
+private fun StorageViewerTitle() {
+    Text("Storage viewer")
+}
+
+@Composable
+private fun StorageViewerNavigationIcon(onNavigateBack: () -> Unit) {
+    DevToolsBackButton(onNavigateBack)
+}
+
+/** The refresh action; the snapshot arrives through the engine's callback, not in [scope]. */
+@Composable
+@Suppress("UNUSED_PARAMETER")
+private fun StorageViewerActions(scope: CoroutineScope, viewModel: DeveloperToolsViewModel, onRefresh: () -> Unit) {
+    IconButton(onClick = onRefresh) {
+        Icon(Icons.Default.Refresh, contentDescription = "Refresh")
+    }
+}
+
+@Composable
+private fun StorageViewerText(text: String) {
+    Text(
+        text = text,
+        style = MaterialTheme.typography.bodySmall.copy(fontFamily = FontFamily.Monospace),
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp),
+    )
 }

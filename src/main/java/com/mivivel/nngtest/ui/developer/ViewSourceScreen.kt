@@ -120,3 +120,14 @@ fun ViewSourceScreen(
         }
     }
 }
+
+/**
+ * The part of a page's HTML worth pasting elsewhere: scripts, styles and comments are dropped and
+ * runs of blank space fold into one line break or one space.
+ */
+internal fun cleanHtmlSnippet(html: String): String = html
+    .replace(Regex("(?is)<(script|style)\\b.*?</\\1\\s*>"), "")
+    .replace(Regex("(?s)<!--.*?-->"), "")
+    .replace(Regex("[ \\t]+"), " ")
+    .replace(Regex("\\s*\\n\\s*"), "\n")
+    .trim()

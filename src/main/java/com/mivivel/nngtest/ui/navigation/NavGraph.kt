@@ -30,7 +30,7 @@ fun AppNavigation() {
     NavHost(navController = navController, startDestination = "browser") {
         composable("browser") {
             BrowserScreen(
-                onSettingsClick = {
+                onNavigateToSettings = {
                     navController.navigate("settings")
                 }
             )
@@ -90,14 +90,14 @@ fun AppNavigation() {
         }
         composable("view_source") {
             ViewSourceScreen(
-                onBackClick = {
+                onNavigateBack = {
                     navController.popBackStack()
                 }
             )
         }
         composable("storage_viewer") {
             StorageViewerScreen(
-                onBackClick = {
+                onNavigateBack = {
                     navController.popBackStack()
                 }
             )

@@ -29,7 +29,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope, SharingStarted.WhileSubscribed(5000), AppSettings()
     )
 
-    val customUserAgents = settingsRepository.getCustomUserAgents()
+    val customUserAgents = settingsRepository.customUserAgents
 
     /**
      * Buffered so sends from clearCache or clearCookies don't suspend while no one is collecting;

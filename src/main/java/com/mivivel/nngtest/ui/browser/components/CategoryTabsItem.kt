@@ -11,8 +11,8 @@ internal class CategoryTabsItem(
     @Composable
     fun LazyItemScope.Content() {
         SectionLabel("Device Library")
-        // remember keyed on selectedTab keeps one CategoryTabsSelect per state holder, so
+        // remember keyed on selectedTab keeps one SelectTabAction per state holder, so
         // recomposition does not hand CategoryTabs a new callback.
-        CategoryTabs(selectedTab.intValue, remember(selectedTab) { CategoryTabsSelect(selectedTab) })
+        CategoryTabs(selectedTab.intValue, remember(selectedTab) { SelectTabAction(selectedTab) })
     }
 }

@@ -7,7 +7,7 @@ import com.mivivel.nngtest.domain.model.CustomDevice
 /**
  * Renames this device directly, with no preset lookup, then leaves rename mode.
  */
-private class CommitCustomRenameAction(
+internal class CommitCustomRenameAction(
     private val viewModel: DeviceDropdownViewModel,
     private val device: CustomDevice,
     private val renameTextState: MutableState<String>,

@@ -9,7 +9,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Commits a rename for a preset row and always leaves rename mode afterwards.
  */
-private class CommitPresetRenameAction(
+internal class CommitPresetRenameAction(
     private val customDevicesState: State<List<CustomDevice>>,
     private val preset: DevicePreset,
     private val viewModel: DeviceDropdownViewModel,

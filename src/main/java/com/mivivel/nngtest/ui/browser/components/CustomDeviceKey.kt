@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.CustomDevice
 /**
  * The "custom-" prefix keeps these keys apart from favorite keys that share an id.
  */
-private object CustomDeviceKey : (CustomDevice) -> String {
+internal object CustomDeviceKey : (CustomDevice) -> String {
     override fun invoke(device: CustomDevice): String {
         return "custom-${device.id}"
     }

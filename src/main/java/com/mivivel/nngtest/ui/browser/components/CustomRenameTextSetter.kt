@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes each edit into the shared rename text exactly as typed.
  */
-private class CustomRenameTextSetter(
+internal class CustomRenameTextSetter(
     private val renameTextState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

@@ -33,7 +33,7 @@ internal class DeviceDropdownContent(
     private val favoritesDelegate: State<List<DevicePreset>>,
     private val pendingDeleteDelegate: MutableState<CustomDevice?>,
     private val selectedTabDelegate: MutableIntState,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     /**
      * Section order is recent, favorites, customs, then presets; the preset header and the
@@ -50,13 +50,13 @@ internal class DeviceDropdownContent(
             val recentDevices = recentDelegate.value
             lazyColumn.items(
                 count = recentDevices.size,
-                key = RecentDeviceKey(recentDevices),
-                contentType = RecentContentType(recentDevices),
-                itemContent = RecentItemContent(
+                key = DeviceDropdownItemsKey2({ "recent-${it.id}" }, recentDevices),
+                contentType = DeviceDropdownItemsContentType3(DeviceDropdownItemsNoContentType5, recentDevices),
+                itemContent = DeviceDropdownItemsContent4(
                     recentDevices, currentDevice, workspace, onDeviceSelected,
                     favoriteIdsDelegate, editModeDelegate, renamingIdDelegate, renameTextDelegate,
                     customDevicesDelegate, viewModel, expandedDelegate, onWorkspaceChange,
-                ),
+                ).let { content -> { index -> content(this, index) } },
             )
         }
 
@@ -68,8 +68,8 @@ internal class DeviceDropdownContent(
             lazyColumn.item { DropdownSectionHeader(label = "My Favorites") }
             lazyColumn.items(
                 count = favorites.size,
-                key = FavoriteDeviceKey(favorites),
-                contentType = FavoriteContentType(favorites),
+                key = DeviceDropdownItemsKey6(DevicePresetFavoriteKey, favorites),
+                contentType = ItemContentTypeLookup(NullContentType, favorites),
                 itemContent = FavoriteDeviceItemContent(
                     items = favorites,
                     currentDevice = currentDevice,
@@ -96,27 +96,27 @@ internal class DeviceDropdownContent(
             val sortedCustoms = customDevicesDelegate.value.sortedWith(CustomDeviceSortOrder)
             lazyColumn.items(
                 count = sortedCustoms.size,
-                key = CustomDeviceKey(sortedCustoms),
-                contentType = CustomContentType(CustomDeviceContentType, sortedCustoms),
-                itemContent = CustomDeviceItemContent(
+                key = ItemKeyLookupAlt(CustomDeviceKey, sortedCustoms),
+                contentType = ItemContentTypeLookupAlt(CustomDeviceContentType, sortedCustoms),
+                itemContent = DeviceItemContent(
                     items = sortedCustoms,
                     currentDevice = currentDevice,
                     workspace = workspace,
                     onDeviceSelected = onDeviceSelected,
-                    favoriteIdsDelegate = favoriteIdsDelegate,
-                    editModeDelegate = editModeDelegate,
-                    renamingIdDelegate = renamingIdDelegate,
-                    renameTextDelegate = renameTextDelegate,
+                    favoriteIds = favoriteIdsDelegate,
+                    editMode = editModeDelegate,
+                    renamingId = renamingIdDelegate,
+                    renameText = renameTextDelegate,
                     viewModel = viewModel,
-                    expandedDelegate = expandedDelegate,
+                    expanded = expandedDelegate,
                     onWorkspaceChange = onWorkspaceChange,
-                    pendingDeleteDelegate = pendingDeleteDelegate,
-                ),
+                    pendingDelete = pendingDeleteDelegate,
+                ).let { content -> { index -> with(content) { Content(index) } } },
             )
         }
 
         // ── presets（タブ切り替え）─────────────────────────────────────────────
-        lazyColumn.item { SelectedTabHeader(selectedTabDelegate) }
+        lazyColumn.item { with(CategoryTabsItem(selectedTabDelegate)) { Content() } }
 
         // Tab 0 shows desktop presets and tab 1 tablet presets; any other value, including out of
         // range ones, falls back to mobile.
@@ -129,20 +129,20 @@ internal class DeviceDropdownContent(
         // three together.
         lazyColumn.items(
             count = devices.size,
-            key = PresetDeviceKey(devices),
-            contentType = PresetContentType(devices),
-            itemContent = PresetItemContent(
+            key = ItemKeyLookup(BuiltinPresetKey, devices),
+            contentType = DeviceDropdownItemsContentType7(NullContentType, devices),
+            itemContent = DeviceDropdownItemsContent16(
                 items = devices,
                 currentDevice = currentDevice,
                 workspace = workspace,
                 onDeviceSelected = onDeviceSelected,
-                favoriteIdsDelegate = favoriteIdsDelegate,
-                editModeDelegate = editModeDelegate,
-                expandedDelegate = expandedDelegate,
-                renamingIdDelegate = renamingIdDelegate,
+                favoriteIds = favoriteIdsDelegate,
+                editMode = editModeDelegate,
+                expanded = expandedDelegate,
+                renamingId = renamingIdDelegate,
                 viewModel = viewModel,
                 onWorkspaceChange = onWorkspaceChange,
-            ),
+            ).let { content -> { index -> content(this, index) } },
         )
 
         // A fixed 4 dp bottom gap after the last preset row.

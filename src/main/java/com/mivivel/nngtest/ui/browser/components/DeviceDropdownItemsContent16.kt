@@ -16,7 +16,7 @@ class DeviceDropdownItemsContent16(
     private val items: List<DevicePreset>,
     private val currentDevice: DevicePreset,
     private val workspace: List<DevicePreset>,
-    private val onDeviceSelected: (String) -> Unit,
+    private val onDeviceSelected: (DevicePreset) -> Unit,
     private val favoriteIds: State<Set<String>>,
     private val editMode: MutableState<Boolean>,
     private val expanded: MutableState<Boolean>,
@@ -37,7 +37,7 @@ class DeviceDropdownItemsContent16(
         // clean.
         val onSelect = remember(onDeviceSelected, device) {
             {
-                onDeviceSelected(device.id)
+                onDeviceSelected(device)
                 expanded.value = false
                 editMode.value = false
                 renamingId.value = null
@@ -58,7 +58,7 @@ class DeviceDropdownItemsContent16(
             {},
             onSelect,
             // The automatic preset gets no favorite or workspace action
-            if (device.isAuto) null else ({ viewModel.toggleFavorite(device.id) }),
+            if (device.isAuto) null else ({ viewModel.toggleFavorite(device) }),
             if (device.isAuto) null else ({
                 // Toggles membership by id: a present preset is removed, an absent one appended,
                 // e.g. two entries plus this one gives three.
@@ -67,7 +67,6 @@ class DeviceDropdownItemsContent16(
                     else workspace + device
                 )
             }),
-            null,
             null,
             null
         )

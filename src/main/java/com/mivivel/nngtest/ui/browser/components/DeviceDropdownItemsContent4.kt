@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
+import com.mivivel.nngtest.domain.model.CustomDevice
 import com.mivivel.nngtest.domain.model.DevicePreset
 
 /**
@@ -15,12 +16,12 @@ class DeviceDropdownItemsContent4(
     private val items: List<DevicePreset>,
     private val currentDevice: DevicePreset,
     private val workspace: List<DevicePreset>,
-    private val onDeviceSelected: (String) -> Unit,
+    private val onDeviceSelected: (DevicePreset) -> Unit,
     private val favoriteIds: State<Set<String>>,
     private val editMode: MutableState<Boolean>,
     private val renamingId: MutableState<String?>,
     private val renameText: MutableState<String>,
-    private val customDevices: State<List<DevicePreset>>,
+    private val customDevices: State<List<CustomDevice>>,
     private val viewModel: DeviceDropdownViewModel,
     private val expanded: MutableState<Boolean>,
     private val onWorkspaceChange: (List<DevicePreset>) -> Unit
@@ -48,13 +49,13 @@ class DeviceDropdownItemsContent4(
         // Only presets found in customDevices are renamed; for any other id the text is dropped,
         // but rename mode still ends.
         val onRenameConfirm = {
-            customDevices.value.find { it.id == device.id }?.let { viewModel.renameDevice(it, renameText.value) }
+            customDevices.value.find { it.presetId == device.id }?.let { viewModel.renameDevice(it, renameText.value) }
             renamingId.value = null
         }
         // Selecting closes the dropdown and clears edit and rename mode together.
         val onSelect = remember(onDeviceSelected, device) {
             {
-                onDeviceSelected(device.id)
+                onDeviceSelected(device)
                 expanded.value = false
                 editMode.value = false
                 renamingId.value = null
@@ -73,7 +74,7 @@ class DeviceDropdownItemsContent4(
             onRenameStart,
             onRenameConfirm,
             onSelect,
-            { viewModel.toggleFavorite(device.id) },
+            { viewModel.toggleFavorite(device) },
             {
                 // Removes the preset if its id is already in the workspace, otherwise appends it.
                 onWorkspaceChange(
@@ -81,7 +82,6 @@ class DeviceDropdownItemsContent4(
                     else workspace + device
                 )
             },
-            null,
             null,
             null
         )

@@ -80,6 +80,13 @@ class DeviceDropdownViewModel @Inject constructor(
         }
     }
 
+    /** Appends a copy of [device] after every existing custom device. */
+    fun duplicateDevice(device: CustomDevice) {
+        viewModelScope.launch {
+            deviceRepository.duplicateDevice(device)
+        }
+    }
+
     fun deleteDevice(device: CustomDevice) {
         viewModelScope.launch {
             deviceRepository.deleteDevice(device)

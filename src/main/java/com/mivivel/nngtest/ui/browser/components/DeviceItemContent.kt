@@ -46,19 +46,20 @@ internal class DeviceItemContent(
             isFull = isFull,
             isRenaming = isRenaming,
             renameText = renameValue,
-            onRenameTextChange = remember { RenameTextChange(renameText) },
-            onRenameStart = remember(preset) { RenameStart(preset, renamingId, renameText) },
-            onRenameConfirm = RenameConfirm(viewModel, device, renameText, renamingId),
+            onRenameTextChange = remember { CustomRenameTextSetter(renameText) },
+            onRenameStart = remember(preset) { StartRenameFromCustomAction(preset, renamingId, renameText) },
+            onRenameConfirm = CommitCustomRenameAction(viewModel, device, renameText, renamingId),
             onSelect = remember(onDeviceSelected, preset) {
                 // Besides reporting the choice, this receives expanded, editMode and renamingId so
                 // it can also reset them.
-                SelectDevice(onDeviceSelected, preset, expanded, editMode, renamingId)
+                SelectPresetFromCustomAction(onDeviceSelected, preset, expanded, editMode, renamingId)
             },
-            onToggleFavorite = FavoriteToggle(viewModel, preset),
-            onToggleWorkspace = WorkspaceToggle(preset, workspace, onWorkspaceChange),
-            onDelete = remember(device) { RequestDelete(device, pendingDelete) },
-            onConfirmDelete = ConfirmDelete(viewModel, device),
+            onToggleFavorite = ToggleFavoriteFromCustomAction(viewModel, preset),
+            onToggleWorkspace = ToggleWorkspaceFromCustomAction(preset, workspace, onWorkspaceChange),
+            onDelete = remember(device) { SetPendingDeleteAction(device, pendingDelete) },
             onExportDevice = ExportDevice(viewModel, device),
+            onMoveUp = MoveUpAction(viewModel, device),
+            onMoveDown = MoveDownAction(viewModel, device),
         )
     }
 }

@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Prefixing the id keeps favorite keys distinct from custom device keys built from the same id.
  */
-private object DevicePresetFavoriteKey : (DevicePreset) -> String {
+internal object DevicePresetFavoriteKey : (DevicePreset) -> String {
     override fun invoke(preset: DevicePreset): String {
         return "fav-${preset.id}"
     }

@@ -26,7 +26,7 @@ internal class FavoriteDeviceItemContent(
     private val viewModel: DeviceDropdownViewModel,
     private val expandedDelegate: MutableState<Boolean>,
     private val onWorkspaceChange: (List<DevicePreset>) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * Runs once per visible favorite row, so index is always within the favorites list this
@@ -46,33 +46,33 @@ internal class FavoriteDeviceItemContent(
         val renameText = renameTextDelegate.value
         // Remembered with no keys because it only writes to the shared rename text state, which is
         // the same for every row.
-        val safeOnRenameValueChange = remember { RenameTextChange(renameTextDelegate) }
+        val safeOnRenameValueChange = remember { RenameTextSetter(renameTextDelegate) }
         // Keyed on preset so a recycled row slot never starts renaming the previous preset.
-        val safeOnRenameStart = remember(preset) { RenameStart(preset, renamingIdDelegate, renameTextDelegate) }
+        val safeOnRenameStart = remember(preset) { StartRenameFromPresetAction(preset, renamingIdDelegate, renameTextDelegate) }
         // Rebuilt on every recomposition, so it always reads the latest custom device list and
         // rename text when confirmed.
         val safeOnRenameConfirm =
-            RenameConfirm(customDevicesDelegate, preset, viewModel, renameTextDelegate, renamingIdDelegate)
+            CommitPresetRenameAction(customDevicesDelegate, preset, viewModel, renameTextDelegate, renamingIdDelegate)
         // Keyed on both the callback and the preset so a new selection handler from the parent is
         // picked up.
         val safeOnSelect = remember(onDeviceSelected, preset) {
-            SelectDevice(onDeviceSelected, preset, expandedDelegate, editModeDelegate, renamingIdDelegate)
+            SelectPresetAction(onDeviceSelected, preset, expandedDelegate, editModeDelegate, renamingIdDelegate)
         }
         DeviceRow(
-            preset = preset,
-            isSelected = isSelected,
+            device = preset,
+            isCurrent = isSelected,
             isFavorite = true,
             isEditMode = isEditMode,
-            inWorkspace = inWorkspace,
-            workspaceFull = workspaceFull,
+            isInWorkspace = inWorkspace,
+            isFull = workspaceFull,
             isRenaming = isRenaming,
             renameText = renameText,
-            onRenameValueChange = safeOnRenameValueChange,
+            onRenameTextChange = safeOnRenameValueChange,
             onRenameStart = safeOnRenameStart,
             onRenameConfirm = safeOnRenameConfirm,
             onSelect = safeOnSelect,
-            onRemoveFavorite = DeleteDevice(viewModel, preset),
-            onToggleWorkspace = ToggleWorkspace(preset, workspace, onWorkspaceChange),
+            onToggleFavorite = ToggleFavoriteAction(viewModel, preset),
+            onToggleWorkspace = ToggleWorkspaceAction(preset, workspace, onWorkspaceChange),
         )
     }
 }

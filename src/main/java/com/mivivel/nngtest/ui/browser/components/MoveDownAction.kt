@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.CustomDevice
 /**
  * Ordering rules, including the last item, are left to the view model.
  */
-private class MoveDownAction(
+internal class MoveDownAction(
     private val viewModel: DeviceDropdownViewModel,
     private val device: CustomDevice,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.CustomDevice
 /**
  * Ordering rules, including the first item, are left to the view model.
  */
-private class MoveUpAction(
+internal class MoveUpAction(
     private val viewModel: DeviceDropdownViewModel,
     private val device: CustomDevice,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes every edit straight into the shared rename text, with no trimming or validation.
  */
-private class RenameTextSetter(
+internal class RenameTextSetter(
     private val renameTextState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

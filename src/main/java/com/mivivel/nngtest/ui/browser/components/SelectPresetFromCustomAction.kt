@@ -7,7 +7,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Reports the chosen preset, then closes the sheet and clears edit and rename mode.
  */
-private class SelectPresetFromCustomAction(
+internal class SelectPresetFromCustomAction(
     private val onDeviceSelected: kotlin.Function1<DevicePreset, kotlin.Unit>,
     private val preset: DevicePreset,
     private val expandedState: MutableState<Boolean>,

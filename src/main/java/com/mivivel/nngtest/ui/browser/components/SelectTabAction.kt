@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Stores the tab index as given, without a range check.
  */
-private class SelectTabAction(
+internal class SelectTabAction(
     private val selectedTabState: MutableIntState,
 ) : (Int) -> Unit {
     override fun invoke(tab: Int) {

@@ -7,7 +7,7 @@ import com.mivivel.nngtest.domain.model.CustomDevice
 /**
  * Only stages the device for deletion so removal can wait for confirmation elsewhere.
  */
-private class SetPendingDeleteAction(
+internal class SetPendingDeleteAction(
     private val device: CustomDevice,
     private val pendingDeleteState: MutableState<CustomDevice?>,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Rename state is keyed by the preset id, not the custom device id.
  */
-private class StartRenameFromCustomAction(
+internal class StartRenameFromCustomAction(
     private val preset: DevicePreset,
     private val renamingIdState: MutableState<String?>,
     private val renameTextState: MutableState<String>,

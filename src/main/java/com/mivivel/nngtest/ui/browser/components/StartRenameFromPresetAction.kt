@@ -8,7 +8,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
  * Seeds the rename field with the current name so editing starts from it, and marks this preset as
  * the one being renamed.
  */
-private class StartRenameFromPresetAction(
+internal class StartRenameFromPresetAction(
     private val preset: DevicePreset,
     private val renamingIdState: MutableState<String?>,
     private val renameTextState: MutableState<String>,

@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Favorite state is owned by the view model; this only forwards the preset.
  */
-private class ToggleFavoriteAction(
+internal class ToggleFavoriteAction(
     private val viewModel: DeviceDropdownViewModel,
     private val preset: DevicePreset,
 ) : () -> Unit {

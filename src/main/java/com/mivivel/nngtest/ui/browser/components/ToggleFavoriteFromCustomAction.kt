@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Favorites are keyed by preset, so this row toggles the same favorite as the preset row.
  */
-private class ToggleFavoriteFromCustomAction(
+internal class ToggleFavoriteFromCustomAction(
     private val viewModel: DeviceDropdownViewModel,
     private val preset: DevicePreset,
 ) : () -> Unit {

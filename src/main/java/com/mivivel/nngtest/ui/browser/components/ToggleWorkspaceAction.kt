@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Toggles membership of a preset in the workspace, matching by id rather than equality.
  */
-private class ToggleWorkspaceAction(
+internal class ToggleWorkspaceAction(
     private val preset: DevicePreset,
     private val workspace: List<DevicePreset>,
     private val onWorkspaceChange: kotlin.Function1<List<DevicePreset>, kotlin.Unit>,

@@ -5,7 +5,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 /**
  * Toggles this preset in the workspace by id, leaving the given list unchanged.
  */
-private class ToggleWorkspaceFromCustomAction(
+internal class ToggleWorkspaceFromCustomAction(
     private val preset: DevicePreset,
     private val workspace: List<DevicePreset>,
     private val onWorkspaceChange: kotlin.Function1<List<DevicePreset>, kotlin.Unit>,

@@ -69,7 +69,7 @@ fun TrackPad(
     ) {
         // The pad and the strip take all the height that the fixed button row leaves over.
         Row(Modifier.fillMaxWidth().weight(1f)) {
-            PadSurface(holdLocked, onMove, Modifier.weight(1f).fillMaxHeight())
+            PadSurface(holdLocked, onMove, onClick, Modifier.weight(1f).fillMaxHeight())
             ScrollStrip(onScroll, Modifier.width(SCROLL_STRIP_WIDTH).fillMaxHeight().padding(start = 6.dp))
         }
 
@@ -120,6 +120,7 @@ fun TrackPad(
 private fun PadSurface(
     holdLocked: Boolean,
     onMove: (dx: Float, dy: Float) -> Unit,
+    onTap: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val scheme = MaterialTheme.colorScheme
@@ -129,13 +130,10 @@ private fun PadSurface(
             .background(scheme.surface.copy(alpha = 0.5f))
             .pointerInput(Unit) {
                 // The change is consumed so that drags on the pad are not also handled by
-                // scrollable or gesture parents. dragAmount is the delta since the last event, not
-                // a total.
-                detectDragGestures(onDrag = { change, dragAmount ->
-                    change.consume()
-                    onMove(dragAmount.x, dragAmount.y)
-                })
-            },
+                // scrollable or gesture parents. Each delta reaches onMove as a fraction of the pad.
+                detectDragGestures(onDrag = padSurfaceDrag(onMove))
+            }
+            .pointerInput(Unit) { detectTapGestures(onTap = { onTap() }) },
         contentAlignment = Alignment.Center,
     ) {
         Text(
@@ -157,12 +155,9 @@ private fun ScrollStrip(onScroll: (Float) -> Unit, modifier: Modifier = Modifier
             .clip(RoundedCornerShape(10.dp))
             .background(scheme.surface.copy(alpha = 0.5f))
             .pointerInput(Unit) {
-                // Only vertical deltas reach onScroll, in pixels. Positive values mean the finger
-                // moved down.
-                detectVerticalDragGestures(onVerticalDrag = { change, dragAmount ->
-                    change.consume()
-                    onScroll(dragAmount)
-                })
+                // Only vertical deltas reach onScroll, in dp. Positive values mean the finger moved
+                // up.
+                detectVerticalDragGestures(onVerticalDrag = scrollStripDrag(onScroll))
             },
         contentAlignment = Alignment.Center,
     ) {

@@ -1,0 +1,93 @@
+package com.mivivel.nngtest.ui.browser.components
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Mouse
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Tune
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+
+/** Portrait bar: the URL field with the toggles and settings beside it. */
+@Composable
+fun BrowserTopBar(
+    url: String,
+    onUrlChange: (String) -> Unit,
+    onNavigateToSettings: () -> Unit,
+    isControlsVisible: Boolean,
+    onToggleControls: () -> Unit,
+    onToggleMousePad: () -> Unit,
+) {
+    Row(Modifier.fillMaxWidth().padding(start = 8.dp, top = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        UrlField(url, onUrlChange, Modifier.weight(1f))
+        BarButtons(onNavigateToSettings, isControlsVisible, onToggleControls, onToggleMousePad)
+    }
+}
+
+/** Landscape bar for the side panel: the URL field above the toggles and settings. */
+@Composable
+fun BrowserSideBar(
+    url: String,
+    onUrlChange: (String) -> Unit,
+    onNavigateToSettings: () -> Unit,
+    isControlsVisible: Boolean,
+    onToggleControls: () -> Unit,
+    onToggleMousePad: () -> Unit,
+) {
+    Column(Modifier.fillMaxWidth().padding(start = 8.dp, top = 4.dp, end = 8.dp)) {
+        UrlField(url, onUrlChange, Modifier.fillMaxWidth())
+        Row { BarButtons(onNavigateToSettings, isControlsVisible, onToggleControls, onToggleMousePad) }
+    }
+}
+
+/** Shows the page URL; what is typed is handed on only when submitted. */
+@Composable
+private fun UrlField(url: String, onSubmit: (String) -> Unit, modifier: Modifier) {
+    var text by remember(url) { mutableStateOf(url) }
+    OutlinedTextField(
+        value = text,
+        onValueChange = { text = it },
+        placeholder = { Text("Search or type URL") },
+        singleLine = true,
+        textStyle = MaterialTheme.typography.bodyMedium,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Go),
+        keyboardActions = KeyboardActions(onGo = { onSubmit(text) }),
+        modifier = modifier,
+    )
+}
+
+@Composable
+private fun BarButtons(
+    onNavigateToSettings: () -> Unit,
+    isControlsVisible: Boolean,
+    onToggleControls: () -> Unit,
+    onToggleMousePad: () -> Unit,
+) {
+    IconButton(onClick = onToggleControls) {
+        Icon(
+            Icons.Default.Tune,
+            contentDescription = if (isControlsVisible) "Hide device controls" else "Show device controls",
+            tint = if (isControlsVisible) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+    }
+    IconButton(onClick = onToggleMousePad) { Icon(Icons.Default.Mouse, contentDescription = "Toggle mouse pad") }
+    IconButton(onClick = onNavigateToSettings) { Icon(Icons.Default.Settings, contentDescription = "Settings") }
+}
