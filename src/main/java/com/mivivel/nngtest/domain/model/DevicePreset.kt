@@ -30,26 +30,31 @@ data class DevicePreset(
 
         val AUTO = DevicePreset("auto", "Auto", DeviceType.CUSTOM, 0, 0, 1f, null)
 
-        val desktopPresets = listOf(
-            DevicePreset("desktop_1920", "Desktop 1920×1080", DeviceType.DESKTOP, 1920, 1080, 1f, null, defaultLandscape = true),
-            DevicePreset("macbook_air_13", "MacBook Air 13\"", DeviceType.LAPTOP, 1440, 900, 2f, null, defaultLandscape = true),
-            DevicePreset("laptop_1366", "Laptop 1366×768", DeviceType.LAPTOP, 1366, 768, 1f, null, defaultLandscape = true),
+        private val desktops = listOf(
+            DevicePreset("desktop_1920", "Desktop 1920×1080", DeviceType.DESKTOP, 1920, 1080, 1f, null),
+            DevicePreset("macbook_air_13", "MacBook Air 13\"", DeviceType.LAPTOP, 1440, 900, 2f, null),
+            DevicePreset("laptop_1366", "Laptop 1366×768", DeviceType.LAPTOP, 1366, 768, 1f, null),
         )
 
-        val tabletPresets = listOf(
+        private val tablets = listOf(
             DevicePreset("ipad_mini", "iPad Mini", DeviceType.TABLET, 768, 1024, 2f, IPAD_UA),
             DevicePreset("ipad_air", "iPad Air", DeviceType.TABLET, 820, 1180, 2f, IPAD_UA),
             DevicePreset("galaxy_tab_s7", "Galaxy Tab S7", DeviceType.TABLET, 800, 1280, 2f, android("SM-T870", false)),
         )
 
-        val mobilePresets = listOf(
+        private val mobiles = listOf(
             DevicePreset("iphone_se", "iPhone SE", DeviceType.PHONE, 375, 667, 2f, IPHONE_UA),
             DevicePreset("iphone_15", "iPhone 15", DeviceType.PHONE, 393, 852, 3f, IPHONE_UA),
             DevicePreset("pixel_8", "Pixel 8", DeviceType.PHONE, 412, 915, 2.625f, android("Pixel 8", true)),
             DevicePreset("galaxy_s24", "Galaxy S24", DeviceType.PHONE, 360, 780, 3f, android("SM-S921B", true)),
         )
 
-        /** Every built-in preset, in tab order. */
-        val builtin = desktopPresets + tabletPresets + mobilePresets
+        /** The library tabs; each starts with Auto, so any tab leads back to the unframed page. */
+        val desktopPresets = listOf(AUTO) + desktops
+        val tabletPresets = listOf(AUTO) + tablets
+        val mobilePresets = listOf(AUTO) + mobiles
+
+        /** Every built-in preset, Auto first, then in tab order. */
+        val builtin = listOf(AUTO) + desktops + tablets + mobiles
     }
 }
