@@ -67,3 +67,6 @@ fun ComposeTestRule.pickDevice(tab: String, name: String) {
     onAllNodes(row).onFirst().performClick()
     waitForIdle()
 }
+
+fun ComposeTestRule.onAllNodesWithDescription(description: String, substring: Boolean = false) =
+    onAllNodes(androidx.compose.ui.test.hasContentDescription(description, substring = substring))

@@ -82,7 +82,7 @@ internal class DeviceDropdownContent(
                     viewModel = viewModel,
                     expandedDelegate = expandedDelegate,
                     onWorkspaceChange = onWorkspaceChange,
-                ),
+                ).let { content -> { index -> content(this, index) } },
             )
         }
 

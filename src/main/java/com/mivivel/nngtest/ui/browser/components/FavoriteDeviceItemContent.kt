@@ -26,14 +26,14 @@ internal class FavoriteDeviceItemContent(
     private val viewModel: DeviceDropdownViewModel,
     private val expandedDelegate: MutableState<Boolean>,
     private val onWorkspaceChange: (List<DevicePreset>) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     /**
      * Runs once per visible favorite row, so index is always within the favorites list this
      * instance was built with.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val preset = items[index]
         // Matching is by id, not by object equality, so a renamed or rebuilt preset with the same
         // id still shows as selected.
