@@ -70,3 +70,8 @@ fun ComposeTestRule.pickDevice(tab: String, name: String) {
 
 fun ComposeTestRule.onAllNodesWithDescription(description: String, substring: Boolean = false) =
     onAllNodes(androidx.compose.ui.test.hasContentDescription(description, substring = substring))
+
+/** Waits for [text] on screen, snackbars included, as stored settings arrive asynchronously. */
+fun ComposeTestRule.waitForText(text: String) = waitUntil {
+    onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+}
