@@ -46,6 +46,17 @@ class BrowserTest {
     private val webView: WebView get() = compose.activity.webView()
     private val settings get() = runBlocking { SettingsRepository(app).settings.first() }
 
+    /**
+     * The emulation script the page gets now: pending resizes settle, then a page load finishes,
+     * which re-asserts the emulation.
+     */
+    private fun emulationScript(): String {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        webView.evaluateJavascript("void 0", null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, "https://example.com/")
+        return shadowOf(webView).lastEvaluatedJavascript
+    }
+
     private fun type(text: String) {
         compose.onNode(hasSetTextAction()).performTextReplacement(text)
         compose.onNode(hasSetTextAction()).performImeAction()
@@ -74,18 +85,18 @@ class BrowserTest {
         compose.pickDevice("Mobile", "iPhone 15")
         compose.onNodeWithText("393×852  ·  100%").assertExists()
         assertTrue(webView.settings.userAgentString.contains("iPhone"))
-        val script = shadowOf(webView).lastEvaluatedJavascript
+        val script = emulationScript()
         assertTrue(script.contains("g.w = 393;") && script.contains("g.h = 852;"))
         assertTrue(script.contains("fake(window.navigator, 'maxTouchPoints', 5)"))
 
         compose.pickDevice("Desktop", "Desktop 1920×1080")
         compose.onNodeWithText("1920×1080  ·  100%").assertExists()
         assertTrue(webView.settings.userAgentString.contains("Windows NT 10.0"))
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("g.w = 1920;"))
+        assertTrue(emulationScript().contains("g.w = 1920;"))
 
         compose.pickDevice("Desktop", "Auto")
         compose.onNodeWithText("1920×1080  ·  100%").assertDoesNotExist()
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("delete window.__nngEmu"))
+        assertEquals("void 0", emulationScript())
     }
 
     @Test
@@ -95,9 +106,7 @@ class BrowserTest {
         compose.onNodeWithText("667×375  ·  100%").assertExists()
         compose.onNodeWithContentDescription("Zoom in").performClick()
         compose.onNodeWithText("667×375  ·  606×341 css  ·  110%").assertExists()
-        // Zoom steps on the same document are coalesced before they reach the page.
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("g.w = 606;"))
+        assertTrue(emulationScript().contains("g.w = 606;"))
         waitFor { settings.lastZoom == 1.1f && settings.lastRotated }
 
         compose.onNodeWithContentDescription("Reset zoom").performClick()
