@@ -1,5 +1,6 @@
 package com.mivivel.nngtest
 
+import android.webkit.WebSettings
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -54,11 +55,21 @@ class SettingsTest {
         compose.waitForText("Cookies cleared")
     }
 
+    private fun openUserAgents() {
+        compose.onNodeWithContentDescription("Settings").performClick()
+        tap("Custom user agents")
+    }
+
+    private fun backToBrowser() {
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitForIdle()
+    }
+
     @Test
     fun customUserAgentIsUsedByPhonesUntilRemoved() {
         val webView = compose.activity.webView()
-        compose.onNodeWithContentDescription("Settings").performClick()
-        tap("Custom user agents")
+        openUserAgents()
         compose.onNode(hasSetTextAction()).performTextInput("   ")
         compose.onNodeWithText("Add").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("  MyAgent/1.0 ")
@@ -69,19 +80,28 @@ class SettingsTest {
         compose.waitForText("Active: MyAgent/1.0")
         assertEquals(listOf("MyAgent/1.0"), runBlocking { SettingsRepository(app).customUserAgents.first() })
 
-        compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithContentDescription("Back").performClick()
+        // In Auto, with no device chosen, the applied agent and the default take effect at once.
+        backToBrowser()
+        assertEquals("MyAgent/1.0", webView.settings.userAgentString)
+        openUserAgents()
+        compose.onNodeWithText("Use default").performClick()
+        compose.waitForText("Using default user agent")
+        backToBrowser()
+        assertEquals(WebSettings.getDefaultUserAgent(app), webView.settings.userAgentString)
+
+        openUserAgents()
+        compose.onNodeWithText("Apply").performClick()
+        compose.waitForText("Active: MyAgent/1.0")
+        backToBrowser()
         compose.pickDevice("Mobile", "iPhone SE")
         assertEquals("MyAgent/1.0", webView.settings.userAgentString)
         compose.pickDevice("Desktop", "Desktop 1920×1080")
         assertTrue(webView.settings.userAgentString.contains("Windows NT 10.0"))
 
-        compose.onNodeWithContentDescription("Settings").performClick()
-        tap("Custom user agents")
+        openUserAgents()
         compose.onNodeWithContentDescription("Remove MyAgent/1.0").performClick()
         compose.waitForText("Active: default")
-        compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithContentDescription("Back").performClick()
+        backToBrowser()
         compose.pickDevice("Mobile", "iPhone SE")
         assertTrue(webView.settings.userAgentString.contains("iPhone"))
         compose.onAllNodes(hasText("MyAgent/1.0")).fetchSemanticsNodes().isEmpty().let(::assertTrue)

@@ -57,6 +57,9 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
      */
     private var startScript: ScriptHandler? = null
 
+    /** The preset of the last updateViewport; a config change re-derives its user agent. */
+    private var preset: DevicePreset = DevicePreset.AUTO
+
     /** Device size plus user agent of the last emulated layout, or "auto". */
     private var lastLayoutKey: String = "auto"
 
@@ -302,10 +305,24 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
     }
 
     override fun updateConfig(config: EngineConfig) {
-        // The config is replaced wholesale and every setting is re-applied.
+        // The config is replaced wholesale and every setting is re-applied, the user agent too.
         currentConfig = config
         applyConfigToWebView()
+        webView.settings.userAgentString = userAgentFor(preset)
     }
+
+    private val DevicePreset.isDesktop: Boolean
+        get() = category == DeviceType.DESKTOP || category == DeviceType.LAPTOP
+
+    /**
+     * Priority for the user agent: desktop presets always use DESKTOP_USER_AGENT, even over a
+     * custom one. Other presets use the custom one, then the preset's own, then the system default.
+     */
+    private fun userAgentFor(preset: DevicePreset): String =
+        if (preset.isDesktop) DESKTOP_USER_AGENT
+        else currentConfig.customUserAgent
+            ?: preset.userAgent
+            ?: WebSettings.getDefaultUserAgent(context)
 
     /**
      * Sets up the page to emulate the given [preset] at a size scaled by [zoom]:
@@ -322,19 +339,13 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
     override fun updateViewport(preset: DevicePreset, isRotated: Boolean, frameWidthDp: Float, zoom: Float) {
         val settings = webView.settings
         // Desktop and laptop presets send a desktop Chrome user agent and act as a mouse device.
-        val desktop = preset.category == DeviceType.DESKTOP || preset.category == DeviceType.LAPTOP
+        val desktop = preset.isDesktop
         // A new preset may switch between touch and mouse, so the next hoverAt starts with
         // HOVER_ENTER again.
         isHovering = false
 
-        // Priority for the user agent: desktop presets always use DESKTOP_USER_AGENT, even over a
-        // custom one. Other presets use the custom one, then the preset's own, then the system
-        // default.
-        val userAgent = if (desktop) DESKTOP_USER_AGENT
-            else currentConfig.customUserAgent
-                ?: preset.userAgent
-                ?: WebSettings.getDefaultUserAgent(context)
-        settings.userAgentString = userAgent
+        this.preset = preset
+        settings.userAgentString = userAgentFor(preset)
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
 
