@@ -5,6 +5,7 @@ import android.webkit.WebView
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -78,6 +79,33 @@ class BrowserTest {
         shadowOf(webView).webViewClient.onPageFinished(webView, "https://example.com/")
         compose.onNode(progress).assertDoesNotExist()
         compose.onNodeWithText("https://example.com/").assertExists()
+    }
+
+    @Test
+    fun backForwardAndReloadFollowThePageHistory() {
+        val shadow = shadowOf(webView)
+        // The shadow enters no load in its history, so each typed page is entered as it finishes.
+        fun pageFinished() = shadow.webViewClient.onPageFinished(webView, webView.url)
+        for (url in listOf("https://a.test/", "https://b.test/")) {
+            type(url)
+            shadow.pushEntryToHistory(url)
+            pageFinished()
+        }
+        compose.onNodeWithText("https://b.test/").assertExists()
+        compose.onNodeWithContentDescription("Go forward").assertIsNotEnabled()
+
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        pageFinished()
+        compose.onNodeWithText("https://a.test/").assertExists()
+        compose.onNodeWithContentDescription("Go back").assertIsNotEnabled()
+        compose.onNodeWithContentDescription("Go forward").performClick()
+        pageFinished()
+        compose.onNodeWithText("https://b.test/").assertExists()
+        compose.onNodeWithContentDescription("Go back").performClick()
+        pageFinished()
+        compose.onNodeWithText("https://a.test/").assertExists()
+        compose.onNodeWithContentDescription("Reload").performClick()
+        assertEquals(listOf(2, 1, 1), listOf(shadow.goBackInvocations, shadow.goForwardInvocations, shadow.reloadInvocations))
     }
 
     @Test

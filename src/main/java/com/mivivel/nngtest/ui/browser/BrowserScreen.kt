@@ -1,6 +1,7 @@
 package com.mivivel.nngtest.ui.browser
 
 import android.content.res.Configuration
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -80,6 +81,8 @@ fun BrowserScreen(
     val configuration = LocalConfiguration.current
     // The layout follows device orientation, not the available width.
     val isWideScreen = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    // System Back goes back in the page while it can; otherwise it does what it does by default.
+    BackHandler(enabled = viewModel.engine.state.canGoBack) { viewModel.goBack() }
 
     Scaffold { paddingValues ->
         if (isWideScreen) {
@@ -114,6 +117,11 @@ fun BrowserScreen(
                         isControlsVisible = viewModel.isControlsVisible,
                         onToggleControls = { viewModel.toggleControlsVisibility() },
                         onToggleMousePad = { viewModel.toggleMousePad() },
+                        canGoBack = viewModel.engine.state.canGoBack,
+                        canGoForward = viewModel.engine.state.canGoForward,
+                        onBack = { viewModel.goBack() },
+                        onForward = { viewModel.goForward() },
+                        onReload = { viewModel.reload() },
                     )
                     BrowserControls(viewModel, compact = true)
                     // In landscape the workspace row appears whenever a framed device has a
@@ -160,6 +168,11 @@ fun BrowserScreen(
                     isControlsVisible = viewModel.isControlsVisible,
                     onToggleControls = { viewModel.toggleControlsVisibility() },
                     onToggleMousePad = { viewModel.toggleMousePad() },
+                    canGoBack = viewModel.engine.state.canGoBack,
+                    canGoForward = viewModel.engine.state.canGoForward,
+                    onBack = { viewModel.goBack() },
+                    onForward = { viewModel.goForward() },
+                    onReload = { viewModel.reload() },
                 )
                 BrowserControls(viewModel, compact = false)
                 DeviceStage(viewModel, modifier = Modifier.weight(1f).fillMaxWidth())
