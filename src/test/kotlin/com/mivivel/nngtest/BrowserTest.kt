@@ -69,6 +69,8 @@ class BrowserTest {
         assertEquals("https://example.com", shadowOf(webView).lastLoadedUrl)
         type("http://a.test/x")
         assertEquals("http://a.test/x", shadowOf(webView).lastLoadedUrl)
+        type("192.168.1.20:8080")
+        assertEquals("https://192.168.1.20:8080", shadowOf(webView).lastLoadedUrl)
         type("cats and dogs")
         assertEquals("https://www.google.com/search?q=cats+and+dogs", shadowOf(webView).lastLoadedUrl)
 

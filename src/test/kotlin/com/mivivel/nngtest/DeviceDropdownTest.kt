@@ -112,6 +112,10 @@ class DeviceDropdownTest {
         click("Close")
         compose.onAllNodes(hasText("iPhone 15")).onFirst().performClick()
         compose.onNodeWithText("393×852  ·  100%").assertExists()
+        // The frame leaves the mouse pad its least height (150dp) with the workspace row shown:
+        // without its 52dp buttons, 12dp padding and the strip's 16dp, that is 70dp arrow to arrow.
+        val arrows = listOf("▲", "▼").map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot }
+        assertTrue((arrows[1].bottom - arrows[0].top) / compose.activity.resources.displayMetrics.density >= 69.5f)
 
         open()
         compose.onNodeWithText("Clear").performScrollTo().performClick()

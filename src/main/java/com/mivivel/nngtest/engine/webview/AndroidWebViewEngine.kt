@@ -281,6 +281,7 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
         // or is 'localhost' or 'IP'
         if (input.contains(" ")) return false
         if (input.startsWith("localhost") || input.contains("127.0.0.1")) return true
+        if ("^(\\d{1,3}\\.){3}\\d{1,3}(:\\d+)?(/.*)?$".toRegex().matches(input)) return true
         // Basic TLD validation: x.y where y is at least 2 chars
         val regex = "^([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}(:\\d+)?(/.*)?$".toRegex()
         // Example: "sub.example.co.uk:8080/path" matches, while "a.b" does not, because the last

@@ -69,6 +69,8 @@ private const val MIN_CURSOR_DP = 8f
 // Smallest trackpad height and the gap between the page and the pad, in dp.
 private const val MIN_TRACK_PAD_HEIGHT = 150f
 private const val TRACK_PAD_GAP = 8f
+// Height of the portrait workspace row, in dp; its 8 dp spacer is added to it where it is reserved.
+private const val WORKSPACE_ROW_HEIGHT = 48f
 
 // Fixed width of the landscape side panel.
 private val SIDE_PANEL_WIDTH = 300.dp
@@ -288,7 +290,10 @@ private fun DeviceStage(
                 .padding(start = 8.dp, end = 8.dp, bottom = 8.dp)
         ) {
             val availW = maxWidth.value
-            val availH = maxHeight.value
+            // The workspace row and its spacer sit between the page and the pad, so their height
+            // is reserved before either is sized.
+            val showWorkspace = showTrackPadNow && viewModel.responsiveWorkspace.isNotEmpty()
+            val availH = maxHeight.value - if (showWorkspace) WORKSPACE_ROW_HEIGHT + 8f else 0f
 
             // Reserve the pad's height before sizing the page, so the pad never
             // gets less than MIN_TRACK_PAD_HEIGHT and takes any height the page leaves.
@@ -373,13 +378,13 @@ private fun DeviceStage(
                 }
 
                 // In portrait the workspace row appears only together with the trackpad.
-                if (showTrackPadNow && viewModel.responsiveWorkspace.isNotEmpty()) {
+                if (showWorkspace) {
                     Spacer(Modifier.height(8.dp))
                     WorkspaceRow(
                         workspace = viewModel.responsiveWorkspace,
                         currentDevice = viewModel.currentDevice,
                         onSelect = { viewModel.selectDevice(it) },
-                        modifier = Modifier.fillMaxWidth()
+                        modifier = Modifier.fillMaxWidth().height(WORKSPACE_ROW_HEIGHT.dp)
                     )
                 }
 
