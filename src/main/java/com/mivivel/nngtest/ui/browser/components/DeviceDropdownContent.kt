@@ -50,9 +50,9 @@ internal class DeviceDropdownContent(
             val recentDevices = recentDelegate.value
             lazyColumn.items(
                 count = recentDevices.size,
-                key = DeviceDropdownItemsKey2({ "recent-${it.id}" }, recentDevices),
-                contentType = DeviceDropdownItemsContentType3(DeviceDropdownItemsNoContentType5, recentDevices),
-                itemContent = DeviceDropdownItemsContent4(
+                key = ItemKeyLookup({ "recent-${it.id}" }, recentDevices),
+                contentType = ItemContentTypeLookup(NullContentType, recentDevices),
+                itemContent = RecentItemContent(
                     recentDevices, currentDevice, workspace, onDeviceSelected,
                     favoriteIdsDelegate, editModeDelegate, renamingIdDelegate, renameTextDelegate,
                     customDevicesDelegate, viewModel, expandedDelegate, onWorkspaceChange,
@@ -68,7 +68,7 @@ internal class DeviceDropdownContent(
             lazyColumn.item { DropdownSectionHeader(label = "My Favorites") }
             lazyColumn.items(
                 count = favorites.size,
-                key = DeviceDropdownItemsKey6(DevicePresetFavoriteKey, favorites),
+                key = ItemKeyLookup(DevicePresetFavoriteKey, favorites),
                 contentType = ItemContentTypeLookup(NullContentType, favorites),
                 itemContent = FavoriteDeviceItemContent(
                     items = favorites,
@@ -130,8 +130,8 @@ internal class DeviceDropdownContent(
         lazyColumn.items(
             count = devices.size,
             key = ItemKeyLookup(BuiltinPresetKey, devices),
-            contentType = DeviceDropdownItemsContentType7(NullContentType, devices),
-            itemContent = DeviceDropdownItemsContent16(
+            contentType = ItemContentTypeLookup(NullContentType, devices),
+            itemContent = PresetItemContent(
                 items = devices,
                 currentDevice = currentDevice,
                 workspace = workspace,

@@ -1,6 +1,6 @@
 package com.mivivel.nngtest.ui.browser.components
 
-// Default content type for list items: none.
+// Default key for list items: none.
 internal object NullItemKey : (Any?) -> Nothing? {
     /**
      * A null key makes the list fall back to position, so items keep no identity when reordered.

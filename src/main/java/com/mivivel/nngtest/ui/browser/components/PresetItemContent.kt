@@ -6,24 +6,22 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-import com.mivivel.nngtest.domain.model.CustomDevice
 import com.mivivel.nngtest.domain.model.DevicePreset
 
 /**
- * Renders one row of a lazy device list that also supports renaming; index must be within items.
+ * Renders one row of a lazy device list; index must be within items, and the row reads favorites
+ * and edit mode through state so it recomposes when they change.
  */
-class DeviceDropdownItemsContent4(
+class PresetItemContent(
     private val items: List<DevicePreset>,
     private val currentDevice: DevicePreset,
     private val workspace: List<DevicePreset>,
     private val onDeviceSelected: (DevicePreset) -> Unit,
     private val favoriteIds: State<Set<String>>,
     private val editMode: MutableState<Boolean>,
-    private val renamingId: MutableState<String?>,
-    private val renameText: MutableState<String>,
-    private val customDevices: State<List<CustomDevice>>,
-    private val viewModel: DeviceDropdownViewModel,
     private val expanded: MutableState<Boolean>,
+    private val renamingId: MutableState<String?>,
+    private val viewModel: DeviceDropdownViewModel,
     private val onWorkspaceChange: (List<DevicePreset>) -> Unit
 ) {
     @Composable
@@ -33,26 +31,10 @@ class DeviceDropdownItemsContent4(
         val isFavorite = favoriteIds.value.contains(device.id)
         val inEditMode = editMode.value
         val isInWorkspace = workspace.any { it.id == device.id }
-        // Three presets fill the workspace, so a fourth cannot be added while this is true.
+        // The workspace holds at most three presets; at three, adding is reported as full.
         val workspaceFull = workspace.size >= 3
-        // Only the row whose id matches renamingId shows the rename field; others stay plain.
-        val isRenaming = renamingId.value == device.id
-        val renamingText = renameText.value
-        val onRenameTextChange = remember { { text: String -> renameText.value = text } }
-        // Starting a rename seeds the field with the current name so editing begins from it.
-        val onRenameStart = remember(device) {
-            {
-                renamingId.value = device.id
-                renameText.value = device.name
-            }
-        }
-        // Only presets found in customDevices are renamed; for any other id the text is dropped,
-        // but rename mode still ends.
-        val onRenameConfirm = {
-            customDevices.value.find { it.presetId == device.id }?.let { viewModel.renameDevice(it, renameText.value) }
-            renamingId.value = null
-        }
-        // Selecting closes the dropdown and clears edit and rename mode together.
+        // Selecting closes the dropdown and leaves edit and rename mode, so reopening starts
+        // clean.
         val onSelect = remember(onDeviceSelected, device) {
             {
                 onDeviceSelected(device)
@@ -61,6 +43,7 @@ class DeviceDropdownItemsContent4(
                 renamingId.value = null
             }
         }
+        // Rows in this list cannot be renamed, so the rename callbacks do nothing
         DeviceRow(
             device,
             isCurrent,
@@ -68,20 +51,22 @@ class DeviceDropdownItemsContent4(
             inEditMode,
             isInWorkspace,
             workspaceFull,
-            isRenaming,
-            renamingText,
-            onRenameTextChange,
-            onRenameStart,
-            onRenameConfirm,
+            false,
+            "",
+            { _ -> },
+            {},
+            {},
             onSelect,
-            { viewModel.toggleFavorite(device) },
-            {
-                // Removes the preset if its id is already in the workspace, otherwise appends it.
+            // The automatic preset gets no favorite or workspace action
+            if (device.isAuto) null else ({ viewModel.toggleFavorite(device) }),
+            if (device.isAuto) null else ({
+                // Toggles membership by id: a present preset is removed, an absent one appended,
+                // e.g. two entries plus this one gives three.
                 onWorkspaceChange(
                     if (workspace.any { it.id == device.id }) workspace.filter { it.id != device.id }
                     else workspace + device
                 )
-            },
+            }),
             null,
             null
         )
