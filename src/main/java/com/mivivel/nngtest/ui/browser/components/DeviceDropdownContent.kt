@@ -18,21 +18,21 @@ import com.mivivel.nngtest.domain.model.DevicePreset
  * LazyColumn のコンテンツビルダー。
  */
 internal class DeviceDropdownContent(
-    private val recentDelegate: State<List<DevicePreset>>,
+    private val recentState: State<List<DevicePreset>>,
     private val currentDevice: DevicePreset,
     private val workspace: List<DevicePreset>,
     private val onDeviceSelected: (DevicePreset) -> Unit,
-    private val favoriteIdsDelegate: State<Set<String>>,
-    private val editModeDelegate: MutableState<Boolean>,
-    private val renamingIdDelegate: MutableState<String?>,
-    private val renameTextDelegate: MutableState<String>,
-    private val customDevicesDelegate: State<List<CustomDevice>>,
+    private val favoriteIdsState: State<Set<String>>,
+    private val editModeState: MutableState<Boolean>,
+    private val renamingIdState: MutableState<String?>,
+    private val renameTextState: MutableState<String>,
+    private val customDevicesState: State<List<CustomDevice>>,
     private val viewModel: DeviceDropdownViewModel,
-    private val expandedDelegate: MutableState<Boolean>,
+    private val expandedState: MutableState<Boolean>,
     private val onWorkspaceChange: (List<DevicePreset>) -> Unit,
-    private val favoritesDelegate: State<List<DevicePreset>>,
-    private val pendingDeleteDelegate: MutableState<CustomDevice?>,
-    private val selectedTabDelegate: MutableIntState,
+    private val favoritesState: State<List<DevicePreset>>,
+    private val pendingDeleteState: MutableState<CustomDevice?>,
+    private val selectedTabState: MutableIntState,
 ) : (LazyListScope) -> Unit {
 
     /**
@@ -41,27 +41,27 @@ internal class DeviceDropdownContent(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         // ── recent ────────────────────────────────────────────────────────────
-        if (recentDelegate.value.isNotEmpty()) {
+        if (recentState.value.isNotEmpty()) {
             // The header is added only when the section has rows, so an empty section leaves no
             // orphan label.
             lazyColumn.item { DropdownSectionHeader(label = "recent") }
             // Read once so the count, key, content type and row content all use the same list
             // snapshot.
-            val recentDevices = recentDelegate.value
+            val recentDevices = recentState.value
             lazyColumn.items(
                 count = recentDevices.size,
                 key = ItemKeyLookup({ "recent-${it.id}" }, recentDevices),
                 contentType = ItemContentTypeLookup(NullContentType, recentDevices),
                 itemContent = RecentItemContent(
                     recentDevices, currentDevice, workspace, onDeviceSelected,
-                    favoriteIdsDelegate, editModeDelegate, renamingIdDelegate, renameTextDelegate,
-                    customDevicesDelegate, viewModel, expandedDelegate, onWorkspaceChange,
+                    favoriteIdsState, editModeState, renamingIdState, renameTextState,
+                    customDevicesState, viewModel, expandedState, onWorkspaceChange,
                 ).let { content -> { index -> content(this, index) } },
             )
         }
 
         // ── My Favorites ─────────────────────────────────────────────────────
-        val favorites = favoritesDelegate.value
+        val favorites = favoritesState.value
         // Favorites are given whole as presets, unlike the recent and preset sections, which take
         // the favorite id set to mark each row.
         if (favorites.isNotEmpty()) {
@@ -75,25 +75,25 @@ internal class DeviceDropdownContent(
                     currentDevice = currentDevice,
                     workspace = workspace,
                     onDeviceSelected = onDeviceSelected,
-                    editModeDelegate = editModeDelegate,
-                    renamingIdDelegate = renamingIdDelegate,
-                    renameTextDelegate = renameTextDelegate,
-                    customDevicesDelegate = customDevicesDelegate,
+                    editModeState = editModeState,
+                    renamingIdState = renamingIdState,
+                    renameTextState = renameTextState,
+                    customDevicesState = customDevicesState,
                     viewModel = viewModel,
-                    expandedDelegate = expandedDelegate,
+                    expandedState = expandedState,
                     onWorkspaceChange = onWorkspaceChange,
                 ).let { content -> { index -> content(this, index) } },
             )
         }
 
         // ── customs ──────────────────────────────────────────────────────────
-        if (customDevicesDelegate.value.isNotEmpty()) {
+        if (customDevicesState.value.isNotEmpty()) {
             // The section label is the display name defined on the custom device model, not a
             // literal here.
             lazyColumn.item { DropdownSectionHeader(label = CustomDevice.DISPLAY_NAME) }
             // The sorted copy is what keys and rows index into, so index i in every lambda means
             // the same device; the comparator orders by sortOrder only.
-            val sortedCustoms = customDevicesDelegate.value.sortedWith(CustomDeviceSortOrder)
+            val sortedCustoms = customDevicesState.value.sortedWith(CustomDeviceSortOrder)
             lazyColumn.items(
                 count = sortedCustoms.size,
                 key = ItemKeyLookupAlt(CustomDeviceKey, sortedCustoms),
@@ -103,24 +103,24 @@ internal class DeviceDropdownContent(
                     currentDevice = currentDevice,
                     workspace = workspace,
                     onDeviceSelected = onDeviceSelected,
-                    favoriteIds = favoriteIdsDelegate,
-                    editMode = editModeDelegate,
-                    renamingId = renamingIdDelegate,
-                    renameText = renameTextDelegate,
+                    favoriteIds = favoriteIdsState,
+                    editMode = editModeState,
+                    renamingId = renamingIdState,
+                    renameText = renameTextState,
                     viewModel = viewModel,
-                    expanded = expandedDelegate,
+                    expanded = expandedState,
                     onWorkspaceChange = onWorkspaceChange,
-                    pendingDelete = pendingDeleteDelegate,
+                    pendingDelete = pendingDeleteState,
                 ).let { content -> { index -> with(content) { Content(index) } } },
             )
         }
 
         // ── presets（タブ切り替え）─────────────────────────────────────────────
-        lazyColumn.item { with(CategoryTabsItem(selectedTabDelegate)) { Content() } }
+        lazyColumn.item { with(CategoryTabsItem(selectedTabState)) { Content() } }
 
         // Tab 0 shows desktop presets and tab 1 tablet presets; any other value, including out of
         // range ones, falls back to mobile.
-        val devices = when (selectedTabDelegate.intValue) {
+        val devices = when (selectedTabState.intValue) {
             0 -> DevicePreset.desktopPresets
             1 -> DevicePreset.tabletPresets
             else -> DevicePreset.mobilePresets
@@ -136,10 +136,10 @@ internal class DeviceDropdownContent(
                 currentDevice = currentDevice,
                 workspace = workspace,
                 onDeviceSelected = onDeviceSelected,
-                favoriteIds = favoriteIdsDelegate,
-                editMode = editModeDelegate,
-                expanded = expandedDelegate,
-                renamingId = renamingIdDelegate,
+                favoriteIds = favoriteIdsState,
+                editMode = editModeState,
+                expanded = expandedState,
+                renamingId = renamingIdState,
                 viewModel = viewModel,
                 onWorkspaceChange = onWorkspaceChange,
             ).let { content -> { index -> content(this, index) } },

@@ -19,12 +19,12 @@ internal class FavoriteDeviceItemContent(
     private val currentDevice: DevicePreset,
     private val workspace: List<DevicePreset>,
     private val onDeviceSelected: (DevicePreset) -> Unit,
-    private val editModeDelegate: MutableState<Boolean>,
-    private val renamingIdDelegate: MutableState<String?>,
-    private val renameTextDelegate: MutableState<String>,
-    private val customDevicesDelegate: State<List<CustomDevice>>,
+    private val editModeState: MutableState<Boolean>,
+    private val renamingIdState: MutableState<String?>,
+    private val renameTextState: MutableState<String>,
+    private val customDevicesState: State<List<CustomDevice>>,
     private val viewModel: DeviceDropdownViewModel,
-    private val expandedDelegate: MutableState<Boolean>,
+    private val expandedState: MutableState<Boolean>,
     private val onWorkspaceChange: (List<DevicePreset>) -> Unit,
 ) {
 
@@ -38,25 +38,25 @@ internal class FavoriteDeviceItemContent(
         // Matching is by id, not by object equality, so a renamed or rebuilt preset with the same
         // id still shows as selected.
         val isSelected = preset.id == currentDevice.id
-        val isEditMode = editModeDelegate.value
+        val isEditMode = editModeState.value
         val inWorkspace = workspace.any { it.id == preset.id }
         // ワークスペースは最大 3 台
         val workspaceFull = workspace.size >= 3
-        val isRenaming = renamingIdDelegate.value == preset.id
-        val renameText = renameTextDelegate.value
+        val isRenaming = renamingIdState.value == preset.id
+        val renameText = renameTextState.value
         // Remembered with no keys because it only writes to the shared rename text state, which is
         // the same for every row.
-        val safeOnRenameValueChange = remember { RenameTextSetter(renameTextDelegate) }
+        val onRenameTextChange = remember { RenameTextSetter(renameTextState) }
         // Keyed on preset so a recycled row slot never starts renaming the previous preset.
-        val safeOnRenameStart = remember(preset) { StartRenameFromPresetAction(preset, renamingIdDelegate, renameTextDelegate) }
+        val onRenameStart = remember(preset) { StartRenameFromPresetAction(preset, renamingIdState, renameTextState) }
         // Rebuilt on every recomposition, so it always reads the latest custom device list and
         // rename text when confirmed.
-        val safeOnRenameConfirm =
-            CommitPresetRenameAction(customDevicesDelegate, preset, viewModel, renameTextDelegate, renamingIdDelegate)
+        val onRenameConfirm =
+            CommitPresetRenameAction(customDevicesState, preset, viewModel, renameTextState, renamingIdState)
         // Keyed on both the callback and the preset so a new selection handler from the parent is
         // picked up.
-        val safeOnSelect = remember(onDeviceSelected, preset) {
-            SelectPresetAction(onDeviceSelected, preset, expandedDelegate, editModeDelegate, renamingIdDelegate)
+        val onSelect = remember(onDeviceSelected, preset) {
+            SelectPresetAction(onDeviceSelected, preset, expandedState, editModeState, renamingIdState)
         }
         DeviceRow(
             device = preset,
@@ -67,10 +67,10 @@ internal class FavoriteDeviceItemContent(
             isFull = workspaceFull,
             isRenaming = isRenaming,
             renameText = renameText,
-            onRenameTextChange = safeOnRenameValueChange,
-            onRenameStart = safeOnRenameStart,
-            onRenameConfirm = safeOnRenameConfirm,
-            onSelect = safeOnSelect,
+            onRenameTextChange = onRenameTextChange,
+            onRenameStart = onRenameStart,
+            onRenameConfirm = onRenameConfirm,
+            onSelect = onSelect,
             onToggleFavorite = ToggleFavoriteAction(viewModel, preset),
             onToggleWorkspace = ToggleWorkspaceAction(preset, workspace, onWorkspaceChange),
         )

@@ -8,7 +8,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
  * Reports the chosen preset and then resets the sheet's UI state.
  */
 internal class SelectPresetAction(
-    private val onDeviceSelected: kotlin.Function1<DevicePreset, kotlin.Unit>,
+    private val onDeviceSelected: (DevicePreset) -> Unit,
     private val preset: DevicePreset,
     private val expandedState: MutableState<Boolean>,
     private val editModeState: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
  * Reports the chosen preset, then closes the sheet and clears edit and rename mode.
  */
 internal class SelectPresetFromCustomAction(
-    private val onDeviceSelected: kotlin.Function1<DevicePreset, kotlin.Unit>,
+    private val onDeviceSelected: (DevicePreset) -> Unit,
     private val preset: DevicePreset,
     private val expandedState: MutableState<Boolean>,
     private val editModeState: MutableState<Boolean>,

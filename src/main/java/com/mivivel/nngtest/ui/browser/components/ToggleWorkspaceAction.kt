@@ -8,7 +8,7 @@ import com.mivivel.nngtest.domain.model.DevicePreset
 internal class ToggleWorkspaceAction(
     private val preset: DevicePreset,
     private val workspace: List<DevicePreset>,
-    private val onWorkspaceChange: kotlin.Function1<List<DevicePreset>, kotlin.Unit>,
+    private val onWorkspaceChange: (List<DevicePreset>) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         // Remove the preset if it is already in the workspace, otherwise append it
