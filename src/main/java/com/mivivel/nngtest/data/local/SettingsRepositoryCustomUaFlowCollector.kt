@@ -12,8 +12,7 @@ class SettingsRepositoryCustomUaFlowCollector(
      * key gives an empty list.
      */
     override suspend fun emit(value: Preferences) {
-            val prefs = value
-            (prefs[Keys.CUSTOM_UA_LIST]?.toList()?.sorted() ?: emptyList())
-                .let { collector.emit(it) }
+        (value[Keys.CUSTOM_UA_LIST]?.toList()?.sorted() ?: emptyList())
+            .let { collector.emit(it) }
     }
 }

@@ -11,8 +11,7 @@ class SettingsRepositoryFavoriteIdsFlowCollector(
      * A missing key emits an empty set rather than null, so collectors never see null.
      */
     override suspend fun emit(value: Preferences) {
-            val prefs = value
-            prefs[Keys.FAVORITE_DEVICE_IDS].orEmpty()
-                .let { collector.emit(it) }
+        value[Keys.FAVORITE_DEVICE_IDS].orEmpty()
+            .let { collector.emit(it) }
     }
 }

@@ -12,8 +12,7 @@ class SettingsRepositoryRecentIdsFlowCollector(
      * and an empty string gives an empty list.
      */
     override suspend fun emit(value: Preferences) {
-            val prefs = value
-            (prefs[Keys.RECENT_DEVICE_IDS]?.split(",")?.filter { it.isNotBlank() } ?: emptyList())
-                .let { collector.emit(it) }
+        (value[Keys.RECENT_DEVICE_IDS]?.split(",")?.filter { it.isNotBlank() } ?: emptyList())
+            .let { collector.emit(it) }
     }
 }
