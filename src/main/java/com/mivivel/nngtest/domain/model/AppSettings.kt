@@ -28,7 +28,7 @@ data class AppSettings(
     val alwaysShowScrollbars: Boolean = false,
 
     val lastDeviceId: String = DevicePreset.AUTO.id,
-    val lastZoom: Float = 1.0f,
+    val lastZoom: Float = Viewport.DEFAULT_ZOOM,
     val lastRotated: Boolean = false,
 
     val activeCustomUserAgent: String? = null,

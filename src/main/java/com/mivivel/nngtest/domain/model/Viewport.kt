@@ -1,5 +1,6 @@
 package com.mivivel.nngtest.domain.model
 
+import kotlin.math.abs
 import kotlin.math.ln
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -58,13 +59,13 @@ object Viewport {
         // of 0 snaps to 0.25.
         val clamped = scale.coerceIn(MIN_ZOOM, MAX_ZOOM)
         // The fallback is only reached if ZOOM_STEPS were empty.
-        return ZOOM_STEPS.minByOrNull { kotlin.math.abs(ln(it) - ln(clamped)) } ?: DEFAULT_ZOOM
+        return ZOOM_STEPS.minByOrNull { abs(ln(it) - ln(clamped)) } ?: DEFAULT_ZOOM
     }
 
     fun stepIndex(zoom: Float): Int {
         // The 0.001 tolerance matches zoomIn/zoomOut, so a float like 0.3300001 still finds its
         // step.
-        val index = ZOOM_STEPS.indexOfFirst { kotlin.math.abs(it - zoom) < 0.001f }
+        val index = ZOOM_STEPS.indexOfFirst { abs(it - zoom) < 0.001f }
         // Zooms that are not in ZOOM_STEPS report the 1.00 index rather than -1.
         return if (index >= 0) index else ZOOM_STEPS.indexOf(DEFAULT_ZOOM)
     }

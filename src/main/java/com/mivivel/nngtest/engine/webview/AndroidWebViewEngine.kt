@@ -61,7 +61,7 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
     private var preset: DevicePreset = DevicePreset.AUTO
 
     /** Device size plus user agent of the last emulated layout, or "auto". */
-    private var lastLayoutKey: String = "auto"
+    private var lastLayoutKey: String = AUTO_LAYOUT_KEY
 
     private val onResizeSettled = Runnable {
         webView.invalidate()
@@ -427,9 +427,8 @@ class AndroidWebViewEngine(private val context: Context) : BrowserEngine {
         // Without document-start scripts nothing is registered. The page callbacks then re-assert
         // the emulation on their own.
         if (!WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT)) return
-        val existing = startScript
         // The previous script is removed first. Otherwise both would run on every new document.
-        if (existing != null) existing.remove()
+        startScript?.remove()
         startScript = script?.let {
             WebViewCompat.addDocumentStartJavaScript(webView, it, setOf("*"))
         }

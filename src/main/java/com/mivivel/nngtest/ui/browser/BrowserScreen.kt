@@ -389,7 +389,7 @@ private fun DeviceStage(
                 }
 
                 if (padH > 0f) {
-                    Spacer(Modifier.height(8.dp))
+                    Spacer(Modifier.height(TRACK_PAD_GAP.dp))
                     TrackPad(
                         onMove = { dx, dy -> viewModel.movePointer(dx, dy) },
                         onScroll = { dy -> viewModel.scrollPage(dy) },
@@ -413,9 +413,9 @@ private fun DeviceStage(
 // active device is highlighted; `maxLines = 1` keeps every button on one line.
 @Composable
 private fun WorkspaceRow(
-    workspace: List<com.mivivel.nngtest.domain.model.DevicePreset>,
-    currentDevice: com.mivivel.nngtest.domain.model.DevicePreset,
-    onSelect: (com.mivivel.nngtest.domain.model.DevicePreset) -> Unit,
+    workspace: List<DevicePreset>,
+    currentDevice: DevicePreset,
+    onSelect: (DevicePreset) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Row(
@@ -478,9 +478,8 @@ private fun DeviceFrame(
                     }
             )
 
-            val isDown = viewModel.isPointerDown
             PointerCursor(
-                pressed = isDown,
+                pressed = viewModel.isPointerDown,
                 modifier = Modifier
                     .offset {
                         // Map the pointer into the scaled and panned page around the frame centre.

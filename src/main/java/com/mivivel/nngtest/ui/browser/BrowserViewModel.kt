@@ -44,7 +44,7 @@ class BrowserViewModel @Inject constructor(
 
     var isLandscape by mutableStateOf(false)
 
-    var zoomLevel by mutableFloatStateOf(1f)
+    var zoomLevel by mutableFloatStateOf(Viewport.DEFAULT_ZOOM)
 
     var isControlsVisible by mutableStateOf(true)
 
@@ -126,7 +126,7 @@ class BrowserViewModel @Inject constructor(
             // Without remembered rotation, fall back to the device's own default orientation
             // rather than the stored one.
             isLandscape = if (rememberRotation) lastRotated else device.defaultLandscape
-            zoomLevel = if (rememberZoom) lastZoom else 1f
+            zoomLevel = if (rememberZoom) lastZoom else Viewport.DEFAULT_ZOOM
             updateViewport()
         }
     }
@@ -145,7 +145,7 @@ class BrowserViewModel @Inject constructor(
         releaseHold()
         currentDevice = preset
         isLandscape = preset.defaultLandscape
-        if (fitViewportByDefault) zoomLevel = 1f
+        if (fitViewportByDefault) zoomLevel = Viewport.DEFAULT_ZOOM
         updateViewport()
         viewModelScope.launch {
             deviceRepository.recordUsage(preset)
@@ -204,7 +204,7 @@ class BrowserViewModel @Inject constructor(
 
     fun zoomOut() = setZoom(Viewport.zoomOut(zoomLevel))
 
-    fun resetZoom() = setZoom(1f)
+    fun resetZoom() = setZoom(Viewport.DEFAULT_ZOOM)
 
     /** Reports the available viewport frame size (dp) from the UI layer. */
     fun setFrameSize(widthDp: Float, heightDp: Float) {

@@ -113,7 +113,7 @@ fun ViewSourceScreen(
                         modifier = Modifier
                             .fillMaxSize()
                             .verticalScroll(rememberScrollState())
-                            .padding(8.dp, 8.dp, 8.dp, 8.dp)
+                            .padding(8.dp)
                     )
                 }
             }

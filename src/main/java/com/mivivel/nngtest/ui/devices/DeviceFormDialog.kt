@@ -27,7 +27,7 @@ import androidx.compose.ui.window.Dialog
 import com.mivivel.nngtest.domain.model.CustomDevice
 import com.mivivel.nngtest.domain.model.DeviceType
 
-private val RoundedCornerShapeCompat = androidx.compose.foundation.shape.RoundedCornerShape(20.dp)
+private val DialogShape = RoundedCornerShape(20.dp)
 
 /**
  * Form for adding a device when initial is null, or editing it otherwise; onSave receives only
@@ -65,7 +65,7 @@ fun DeviceFormDialog(
         (dprFloat != null && dprFloat > 0f)
 
     Dialog(onDismissRequest = onDismiss) {
-        Surface(shape = RoundedCornerShapeCompat, tonalElevation = 6.dp) {
+        Surface(shape = DialogShape, tonalElevation = 6.dp) {
             // Parsed values are passed down so the content validates against the same numbers it
             // saves.
             DeviceFormDialogContent(

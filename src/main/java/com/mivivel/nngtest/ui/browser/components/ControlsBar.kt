@@ -216,7 +216,7 @@ private fun ZoomReadout(
         horizontalArrangement = Arrangement.Start,
         content = {
             IconButton(
-                onClick = { onZoomChange(1f) },
+                onClick = { onZoomChange(Viewport.DEFAULT_ZOOM) },
                 modifier = Modifier
                     .padding(start = 2.dp)
                     .size(28.dp),

@@ -36,13 +36,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+private val SCROLL_STRIP_WIDTH = 46.dp
+private val BUTTON_ROW_HEIGHT = 52.dp
+
 /**
  * Virtual-mouse track pad: a draggable pad, press-hold and toggle-hold [PadButton]s, an
  * optional right-click button and a right-side scroll strip.
  */
-private val SCROLL_STRIP_WIDTH = 46.dp
-private val BUTTON_ROW_HEIGHT = 52.dp
-
 @Composable
 fun TrackPad(
     onMove: (dx: Float, dy: Float) -> Unit,
