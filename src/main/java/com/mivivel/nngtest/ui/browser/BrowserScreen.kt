@@ -66,10 +66,10 @@ import kotlin.math.roundToInt
 private const val CURSOR_DEVICE_PX = 32f
 private const val MIN_CURSOR_DP = 8f
 
-// Smallest trackpad height and the gap between the page and the pad, in dp.
+// Smallest trackpad height and the gap above the pad (and above the workspace row), in dp.
 private const val MIN_TRACK_PAD_HEIGHT = 150f
 private const val TRACK_PAD_GAP = 8f
-// Height of the portrait workspace row, in dp; its 8 dp spacer is added to it where it is reserved.
+// Height of the portrait workspace row, in dp; its TRACK_PAD_GAP spacer is added where it is reserved.
 private const val WORKSPACE_ROW_HEIGHT = 48f
 
 // Fixed width of the landscape side panel.
@@ -293,7 +293,7 @@ private fun DeviceStage(
             // The workspace row and its spacer sit between the page and the pad, so their height
             // is reserved before either is sized.
             val showWorkspace = showTrackPadNow && viewModel.responsiveWorkspace.isNotEmpty()
-            val availH = maxHeight.value - if (showWorkspace) WORKSPACE_ROW_HEIGHT + 8f else 0f
+            val availH = maxHeight.value - if (showWorkspace) WORKSPACE_ROW_HEIGHT + TRACK_PAD_GAP else 0f
 
             // Reserve the pad's height before sizing the page, so the pad never
             // gets less than MIN_TRACK_PAD_HEIGHT and takes any height the page leaves.
@@ -379,7 +379,7 @@ private fun DeviceStage(
 
                 // In portrait the workspace row appears only together with the trackpad.
                 if (showWorkspace) {
-                    Spacer(Modifier.height(8.dp))
+                    Spacer(Modifier.height(TRACK_PAD_GAP.dp))
                     WorkspaceRow(
                         workspace = viewModel.responsiveWorkspace,
                         currentDevice = viewModel.currentDevice,
